@@ -1,0 +1,144 @@
+package com.calraro.holistichealth.ui.health.fragment
+
+import android.text.Editable
+import android.text.InputType
+import android.text.TextWatcher
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.contrarywind.view.WheelView
+import com.calraro.holistichealth.R
+import com.calraro.holistichealth.base.MyAdapter
+import com.calraro.holistichealth.bean.GetOneLevelHealthItem
+import com.calraro.holistichealth.dialog.BaseDialog
+
+/**
+ * Each row edits its item in place: typed text and dialog choices are written straight into
+ * item.selectv.
+ */
+class FillinhealthindicatorsFragmentadapter : BaseQuickAdapter<GetOneLevelHealthItem.DataBean, BaseViewHolder>(R.layout.fillinhealthindicators_itme, null) {
+
+    var baseDialog: BaseDialog? = null
+
+    override fun convert(holder: BaseViewHolder, item: GetOneLevelHealthItem.DataBean) {
+
+
+        holder.getView<TextView>(R.id.title).text = item.name
+        holder.getView<TextView>(R.id.standard).text = item.standard
+        val layout: LinearLayout = holder.getView<LinearLayout>(R.id.layout) //弹框
+        val layoutedit: LinearLayout = holder.getView<LinearLayout>(R.id.linearLayout4)
+
+
+        // A fresh nested adapter is built on every bind, so the others list is redrawn each time
+        // the row is recycled.
+        val tagAdapter: MyAdapter<GetOneLevelHealthItem.DataBean.OthersBean> =
+            object : MyAdapter<GetOneLevelHealthItem.DataBean.OthersBean>(R.layout.fillin_tag_itme) {
+                override fun convert(
+                    holder: BaseViewHolder?,
+                    item: GetOneLevelHealthItem.DataBean.OthersBean?
+                ) {
+
+                    holder?.getView<TextView>(R.id.text)?.text = item?.name.toString().trim()
+                    holder?.getView<TextView>(R.id.content)?.text = item?.content.toString().trim()
+
+                }
+
+            }
+        holder.getView<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(context)
+        holder.getView<RecyclerView>(R.id.recycler).adapter = tagAdapter
+        tagAdapter!!.setList(item.others)
+        // 3: choose from the options dialog; 1 and 2: typed input (1 is numeric)
+        when (item.actualType) {
+            // Type 3 rows hide the text box and open a picker dialog; other types outside 1 to 3
+            // leave both layouts as recycled.
+            3 -> {
+                layout.visibility = View.VISIBLE
+                layoutedit.visibility = View.GONE
+                layout.setOnClickListener { dialog(item, holder) }
+            }
+            2, 1 -> {
+                layout.visibility = View.GONE
+                layoutedit.visibility = View.VISIBLE
+                // Only type 1 sets numeric input; a recycled type 2 row can keep the numeric
+                // inputType from an earlier bind.
+                if (item.actualType == 1) {
+                    holder.getView<EditText>(R.id.text2).inputType = InputType.TYPE_CLASS_NUMBER
+                }
+                // Adds a new watcher on every bind, so a recycled EditText keeps older watchers
+                // that still write into the items bound before.
+                ed(holder, item)
+            }
+        }
+    }
+
+    private fun ed(
+        holder: BaseViewHolder,
+        item: GetOneLevelHealthItem.DataBean,
+    ) {
+          holder.getView<EditText>(R.id.text2).addTextChangedListener(object : TextWatcher{
+              override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+
+              }
+
+              override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+                 // Updates selectv on every keystroke, so the item always holds the current text.
+                 item.selectv=p0.toString()
+              }
+
+              override fun afterTextChanged(p0: Editable) {
+
+
+              }
+
+          });
+    }
+
+    private fun dialog(
+        data: GetOneLevelHealthItem.DataBean,
+        holder: BaseViewHolder
+    ) {
+        // baseDialog is shared by all rows; a newer dialog replaces the reference the older
+        // callbacks read.
+        baseDialog = BaseDialog(
+            context,
+            R.style.DialogTheme
+        )
+            .setDialogView(R.layout.wheelview_dialog)
+            .setGetInitView(object : BaseDialog.GetInitView {
+                override fun setInitView() {
+                    // Starts at 0, so submitting without scrolling picks the first option.
+                    var dialogData = 0
+                    val wheelView: WheelView? = baseDialog?.findViewById(R.id.wheelview)
+                    val btnSubmit: Button? = baseDialog?.findViewById(R.id.btnSubmit)
+                    val btnCancel: Button? = baseDialog?.findViewById(R.id.btnCancel)
+                    wheelView?.setCyclic(false)
+                    wheelView?.adapter = ArrayWheelAdapter(data.actualOptions)
+                    wheelView?.setOnItemSelectedListener { index -> dialogData = index }
+                    btnSubmit?.setOnClickListener {
+                        data.selectv = data.actualOptions.get(dialogData)
+                        holder.getView<TextView>(R.id.value).text =
+                            data.actualOptions.get(dialogData)
+                        baseDialog?.dismiss()
+                    }
+                    btnCancel?.setOnClickListener {
+                        baseDialog?.dismiss()
+                    }
+                }
+            })
+
+        // The dialog only opens when there are options, so the get(dialogData) on submit always
+        // has an index to read.
+        if (data.actualOptions.size > 0) {
+            baseDialog?.show()
+        }
+
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.calraro.holistichealth.ui.home.activity;
+
+import com.calraro.holistichealth.R;
+import com.calraro.holistichealth.base.BaseActivity;
+
+/**
+ * Single-decision assessment screen. The base class supplies mCommonTitleView, and this screen
+ * only sets its title.
+ */
+public class IndividualAssessmentActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.activity_individual_assessment;
+    }
+
+    @Override
+    protected void initView() {
+        mCommonTitleView.setTitle("单项决策评估");
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.calraro.holistichealth.uilts;
+
+/**
+ * Has no members.
+ */
+public class VideoUilts {
+}
