@@ -1,0 +1,60 @@
+package com.calraro.holistichealth;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calraro.holistichealth.net.HttpUtils;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stubbackend.StubBackend;
+
+/**
+ * Shared by the tests: the backend stand-in, started once per JVM with the app pointed at it by
+ * its settings, and a wait that lets the main looper run while requests answer.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the stand-in (once) and points the app's net layer at it; returns its base URL. */
+    public static synchronized String backend() {
+        String url = System.getProperty(HttpUtils.BASE_URL);
+        if (url == null) {
+            url = StubBackend.start(0);
+            System.setProperty(HttpUtils.BASE_URL, url);
+            System.setProperty(HttpUtils.BAIDU_URL, url);
+        }
+        return url;
+    }
+
+    /** The last SMS code the stand-in issued for the number. */
+    public static String lastCode(String mobile) throws Exception {
+        try (InputStream in = new URL(backend() + "stub/lastCode?mobile=" + mobile).openStream()) {
+            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return JsonParser.parseString(json).getAsJsonObject().get("data").getAsString();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
