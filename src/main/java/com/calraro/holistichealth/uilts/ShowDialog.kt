@@ -170,12 +170,11 @@ class ShowDialog {
             .setDialogView(R.layout.paraphrase_dialog)
             .setGetInitView {
                 dialogWeb = dialog?.findViewById(R.id.dialog_web)
-                dialogName = dialog?.findViewById(R.id.name)
+                dialogName = dialog?.findViewById(R.id.dialog_name)
                 val close: ImageView? = dialog?.findViewById(R.id.close)
                 close?.setOnClickListener { dialog?.dismiss() }
-                // Looks up R.id.name again on the name view itself, so this finds that view only
-                // if it carries the same id.
-                dialogName?.findViewById<TextView>(R.id.name)?.text = name
+                // The view's own findViewById finds the view itself, since it carries that id.
+                dialogName?.findViewById<TextView>(R.id.dialog_name)?.text = name
                 dialogWeb?.setScrollContainer(false)
                 dialogWeb?.setVerticalScrollBarEnabled(false)
                 dialogWeb?.setHorizontalScrollBarEnabled(false)

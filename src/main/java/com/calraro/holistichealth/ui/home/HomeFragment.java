@@ -99,7 +99,7 @@ public class HomeFragment extends BaseAppLjaFragment implements View.OnClickList
         mSearchLayout.setOnClickListener(this);
         // This must run before initData, which observes mHomeModel, and before the refresh
         // listener can fire.
-        mHomeModel = getActivityScopeViewModel(HomeModel.class);
+        mHomeModel = (HomeModel) getActivityScopeViewModel(HomeModel.class);
 
         // The first load starts here, and the observer in initData later receives the result.
         mHomeModel.getColumnList();

@@ -74,7 +74,7 @@ class BindPhoneActivity : BaseActivity<UserModel>() ,View.OnClickListener{
         // Shows the server message from the code request; a null msg throws at the cast.
         mViewModel.MobileCodeLiveData.observe(this, {
             var msg= it.msg as String
-            ToastUtils.Toast<Any>(msg)
+            ToastUtils.Toast(msg)
         })
 
         // Binding success is not enough by itself; the user info is fetched next and the screen
@@ -111,7 +111,7 @@ class BindPhoneActivity : BaseActivity<UserModel>() ,View.OnClickListener{
                 // The agreement box must be ticked before binding; other input is not checked
                 // here.
                 if (!findViewById<CheckBox>(R.id.circle).isChecked){
-                    ToastUtils.Toast<Any>("请勾选《用户服务协议及隐私政策》")
+                    ToastUtils.Toast("请勾选《用户服务协议及隐私政策》")
                     return
                 }
                 mViewModel?.bindNew(findViewById<EditText>(R.id.login_user).text.toString(),

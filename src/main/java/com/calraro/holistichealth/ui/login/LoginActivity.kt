@@ -88,12 +88,12 @@ class LoginActivity : BaseActivity<UserModel>(),View.OnClickListener {
     override fun initData() {
 
         mViewModel.failLiveData.observe(this, Observer<String> {
-            ToastUtils.Toast<Any>(it)
+            ToastUtils.Toast(it)
         })
 
         mViewModel.MobileCodeLiveData.observe(this, {
             var msg= it.msg as String
-            ToastUtils.Toast<Any>(msg)
+            ToastUtils.Toast(msg)
 
         })
 
@@ -125,7 +125,7 @@ class LoginActivity : BaseActivity<UserModel>(),View.OnClickListener {
                 // Phone login is blocked until the agreement box is ticked; the WeChat button
                 // below has no such check.
                 if (!findViewById<CheckBox>(R.id.circle).isChecked){
-                    ToastUtils.Toast<Any>("请勾选《用户服务协议及隐私政策》")
+                    ToastUtils.Toast("请勾选《用户服务协议及隐私政策》")
                     return
                 }
                 mViewModel?.login(findViewById<EditText>(R.id.login_user).text.toString(),

@@ -83,7 +83,7 @@ public class MyFragment extends BaseAppLjaFragment implements View.OnClickListen
             RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().register(this);
         }
-        mUserModel = getFragmentScopeViewModel(UserModel.class);
+        mUserModel = (UserModel) getFragmentScopeViewModel(UserModel.class);
         mTitleLayout = view.findViewById(R.id.title_layout);
         mLayoutUser = view.findViewById(R.id.layout_user);
         mLayoutFunction1 = view.findViewById(R.id.layout_function1);

@@ -170,19 +170,19 @@ class AllSearchResultActivity : BaseActivity<BaseViewModel>() {
             val entry = it.getFeed().getEntry()
             val arrayList =
                 entry.filter { entryBean -> entryBean.getCategory() != null }.toMutableList()
-            searchBaiduResultAdapter.setKey(
+            searchBaiduResultAdapter.key =
                 findViewById<EditText>(R.id.search_edit).getText().toString().trim()
-            )
+
             // The page returned by changeRefreshState replaces the counter, so the next onLoadMore
             // asks BaiduSearch for that page; only entries with a non-null category are passed,
             // with 10 as the page size.
-            page =   EmptyViewUtils.changeRefreshState(searchBaiduResultAdapter,findViewById(R.id.smartRefreshLayout),page,arrayList,10,1)
+            page =   EmptyViewUtils.changeRefreshState(searchBaiduResultAdapter,findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout),page,arrayList,10,1)
 
         }
         participationModel.articleLiveData.observe(this){
             // Same paging bookkeeping for types 1 to 3; participationListAdapter is null for other
             // types, so this observer only updates a list when one of those was set up.
-            page =   EmptyViewUtils.changeRefreshState(participationListAdapter,findViewById(R.id.smartRefreshLayout),page,it.list,10,1)
+            page =   EmptyViewUtils.changeRefreshState(participationListAdapter,findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout),page,it.list,10,1)
 
         }
     }

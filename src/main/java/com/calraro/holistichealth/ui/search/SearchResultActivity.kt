@@ -89,7 +89,7 @@ class SearchResultActivity : BaseActivity<BaseViewModel>() {
 
         })
         searchViewModel.baiduSearchData.observe(this, Observer {
-            searchBaiduResultAdapter.setKey(search_edit.text.toString().trim())
+            searchBaiduResultAdapter.key = search_edit.text.toString().trim()
             val entry = it.feed.entry
             val entries= mutableListOf<DaiDuBean.FeedBean.EntryBean>()
             // Entries with a null category are dropped, so the shown count can be below the page

@@ -104,7 +104,7 @@ class CompoundActivity : BaseActivity<HealthModel>() {
                                                     (excelAdapter.data[i] as ColumnFormListBean).controlList[j].options[k].relationControls[p].controlName,
                                                     (excelAdapter.data[i] as ColumnFormListBean).controlList[j].options[k].relationControls[p].selectv
                                                 )
-                                                mapControlBeanss.controls.add(this)
+                                                controls.add(this)
                                             }
 
                                         }
@@ -118,7 +118,7 @@ class CompoundActivity : BaseActivity<HealthModel>() {
                                     (excelAdapter.data[i] as ColumnFormListBean).controlList[j].controlName,
                                     (excelAdapter.data[i] as ColumnFormListBean).controlList[j].selectv
                                 )
-                                mapControlBeanss.controls.add(this)
+                                controls.add(this)
                             }
                         }
                     }

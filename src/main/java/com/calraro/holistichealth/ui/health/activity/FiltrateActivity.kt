@@ -37,7 +37,7 @@ class FiltrateActivity : BaseActivity<BaseViewModel>() {
             mAdapter = object : MyAdapter<ShowKeyBean.ListBean>(R.layout.excel_itme2, intArrayOf()) {
                 override fun convert(holder:BaseViewHolder?, item: ShowKeyBean.ListBean?) {
                     holder?.getView<TextView>(R.id.title)?.setText(item?.key)
-                    holder?.getView<EditText>(R.id.filtrate_name)?.addTextChangedListener(object : TextWatcher {
+                    holder?.getView<EditText>(R.id.ed1)?.addTextChangedListener(object : TextWatcher {
                         override fun beforeTextChanged(
                             p0: CharSequence,
                             p1: Int,
@@ -88,7 +88,7 @@ class FiltrateActivity : BaseActivity<BaseViewModel>() {
                 var n:Int=0
                 // Counts rows whose typed value is not blank; the toast for zero does not stop the
                 // result from being returned below.
-                for ( item in mAdapter!!.getData()){
+                for ( item in mAdapter!!.data){
                     if (!StringUtil.isBlank(item.selectv)){
                         n++;
                     }
@@ -98,7 +98,7 @@ class FiltrateActivity : BaseActivity<BaseViewModel>() {
                 }
                 // The adapter data is cast to ArrayList so it can go back as a Serializable extra;
                 // the edited items travel back inside the launching intent.
-                intent.putExtra("data", mAdapter?.getData() as ArrayList<ShowKeyBean.ListBean>)
+                intent.putExtra("data", mAdapter?.data as ArrayList<ShowKeyBean.ListBean>)
 
             }else{
                 intent.putExtra("end_time", findViewById<TextView>(R.id.endcontent).text.toString())

@@ -34,7 +34,7 @@ class HealthThanActivity : BaseActivity<HealthModel>() {
         findViewById<RecyclerView>(R.id.recycler).layoutManager=LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler).adapter=healthThanAdapater
          intExtra = intent.getIntExtra("type", 0)
-        healthThanAdapater.type = intExtra
+        healthThanAdapater.setType(intExtra)
 
         mCommonTitleView.setOnRightClick {
             // Request code 20 launches the filter screen without a "type" extra, so it shows the

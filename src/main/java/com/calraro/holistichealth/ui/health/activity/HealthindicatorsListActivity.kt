@@ -58,7 +58,7 @@ class HealthindicatorsListActivity : BaseActivity<HealthModel>() {
         // The request starts in initView, while the observer is attached in initData; the adapter
         // only gets the list once that observer delivers a value.
         mViewModel.getListhealthStandard()
-        findViewById<CommonTitleView>(R.id.titleView).setLeftClickListener {
+        findViewById<CommonTitleView>(R.id.titleView).setOnLiftClick {
             finish()
         }
 
@@ -82,7 +82,7 @@ class HealthindicatorsListActivity : BaseActivity<HealthModel>() {
         }
 
         msAdapter.setOnItemClickListener { adapter, view, position ->
-            val item: HealthStandard.DataBean = adapter.getData().get(position) as HealthStandard.DataBean
+            val item: HealthStandard.DataBean = adapter.data.get(position) as HealthStandard.DataBean
             // The "fillindata" and "type" extras this screen received are passed on unchanged to
             // the fill-in screen together with the tapped standard; "fillindata" must be a
             // serializable ArrayList or the cast throws.

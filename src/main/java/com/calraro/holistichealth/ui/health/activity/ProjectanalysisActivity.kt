@@ -20,10 +20,8 @@ import java.util.ArrayList
 class ProjectanalysisActivity : BaseActivity<HealthModel>() {
     private val fragments = ArrayList<Fragment>()
     private val titles = arrayOf("格式化", "可视化")
-    override val model: HealthModel
-        get() = getActivityScopeViewModel(HealthModel::class.java)
-    override val layoutRes: Int
-        get() = R.layout.activity_projectanalysis
+    override fun getModel(): HealthModel = getActivityScopeViewModel(HealthModel::class.java)
+    override fun getLayoutRes(): Int = R.layout.activity_projectanalysis
     var type = 0
     override fun initView() {
         mCommonTitleView.setTitle("健康标准与实际的分析")

@@ -110,10 +110,10 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
         }
 
         // The current value is shown only as a hint, so the field itself starts out empty.
-        helper.getView<EditText>(R.id.ed).hint = data.selectv
+        helper.getView<EditText>(R.id.ed1).hint = data.selectv
         // A new watcher is added on every bind and earlier ones are never removed, so a recycled
         // field can also write into the item it was bound to before.
-        helper.getView<EditText>(R.id.ed).addTextChangedListener(object : TextWatcher {
+        helper.getView<EditText>(R.id.ed1).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
             // 输入框内容发生改变时执行

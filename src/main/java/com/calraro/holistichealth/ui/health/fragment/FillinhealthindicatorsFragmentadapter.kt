@@ -111,8 +111,8 @@ class FillinhealthindicatorsFragmentadapter : BaseQuickAdapter<GetOneLevelHealth
             R.style.DialogTheme
         )
             .setDialogView(R.layout.wheelview_dialog)
-            .setGetInitView(object : BaseDialog.GetInitView {
-                override fun setInitView() {
+            .setGetInitView(object : BaseDialog.getInitView {
+                override fun initView() {
                     // Starts at 0, so submitting without scrolling picks the first option.
                     var dialogData = 0
                     val wheelView: WheelView? = baseDialog?.findViewById(R.id.wheelview)

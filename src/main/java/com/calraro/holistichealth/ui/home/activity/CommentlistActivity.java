@@ -109,7 +109,7 @@ public class CommentlistActivity extends BaseActivity {
         // Binding is asynchronous, so serviceBinder stays null until onServiceConnected runs. An
         // audio click before that point would dereference null.
         bindService(mServiceintent, mServiceConnection, BIND_AUTO_CREATE);
-        mCommentlistModel = getActivityScopeViewModel(CommentlistModel.class);
+        mCommentlistModel = (CommentlistModel) getActivityScopeViewModel(CommentlistModel.class);
     }
 
     @Override

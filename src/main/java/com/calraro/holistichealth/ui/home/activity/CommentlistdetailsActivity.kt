@@ -266,7 +266,7 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
                         serviceBinder!!.stopPlayMusic()
                         serviceBinder!!.addPlayList(Music(mPlaybean?.audio))
                         mPlaybean?.isplay = true
-                        adapter.setData(position, mPlaybean)
+                        commentlistAdapter.setData(position, mPlaybean)
                     } else {
                         if (serviceBinder!!.isPlaying) {
                             serviceBinder!!.stopPlayMusic()
@@ -276,14 +276,14 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
                         // The row icon follows the binder's playing state as read right after the
                         // stop or add call.
                         mPlaybean?.isplay = serviceBinder!!.isPlaying
-                        adapter.setData(position, mPlaybean)
+                        commentlistAdapter.setData(position, mPlaybean)
                     }
                     // Every other row is cleared so that only the tapped row can show as playing.
                     for (i in 0 until adapter.data.size) {
                         if (i != position) {
                             val commentlistbean = adapter.data[i] as CommentInfoBean
                             commentlistbean.isplay = false
-                            adapter.setData(i, commentlistbean)
+                            commentlistAdapter.setData(i, commentlistbean)
                         }
                     }
                     // The tapped position is remembered so the next tap can tell a toggle from a

@@ -143,8 +143,8 @@ class HomeItmeInfoActivity : BaseActivity<HomeModel>(), View.OnClickListener {
         // The header page and the case rows report clicks through the same callback shape: type 1
         // fetches an explanation by id (shown later via getexplainDetail), type 2 shows the given
         // content directly.
-        WebUilts.setWebViewClient(this,web,object : WebUilts.OnItemClikLinsenter{
-            override fun OnitemClicer(clickType: Int, content: String?, name: String?, id: Int) {
+        WebUilts.setWebViewClient(this,web,object : WebUilts.WebCilk{
+            override fun WebCilkconent(clickType: Int, content: String?, name: String?, id: Int) {
                     when(clickType){
                         1->{mViewModel.getexplainDetail(id)}
                         // content.toString() turns a null into the text "null", and "$name" does
@@ -154,8 +154,8 @@ class HomeItmeInfoActivity : BaseActivity<HomeModel>(), View.OnClickListener {
             }
 
         });
-        caseAdapter?.setWebCilk(object : WebUilts.OnItemClikLinsenter{
-            override fun OnitemClicer(clickType: Int, content: String?, name: String?, id: Int) {
+        caseAdapter?.setWebCilk(object : CaseAdapter.WebCilk{
+            override fun WebCilkconent(clickType: Int, content: String?, name: String?, id: Int) {
                 when(clickType){
                     1->{mViewModel.getexplainDetail(id)}
                     2->{setDialog(content.toString(),"$name")}

@@ -47,7 +47,7 @@ class FootprintActivity : BaseActivity<MyViewModel>() {
         }
         mViewModel.userBrowsingHistorygetPageList(page)
         myBrowsingHistoryadapter?.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
-            val data = adapter.getData().get(position) as UserBrowsingHistory.ListBean
+            val data = adapter.data.get(position) as UserBrowsingHistory.ListBean
             // View type 4 opens the home-show screen, 3 opens a book, and 1 and 2 open an article
             // detail; any other type does nothing when tapped.
             if (adapter.getItemViewType(position) == 4) {
@@ -81,12 +81,12 @@ class FootprintActivity : BaseActivity<MyViewModel>() {
             // The returned page becomes the next page to request, computed from the result size
             // against a row size of 10 starting at page 1; the row size should match what the
             // server returns per page.
-            page = EmptyViewUtils.changeRefreshState(adapter = myBrowsingHistoryadapter,
-                smartRefreshLayout = findViewById(R.id.smartRefreshLayout),
-                page = page,
-                dataList = it.list,
-                row = 10,
-                statrPage = 1)
+            page = EmptyViewUtils.changeRefreshState(myBrowsingHistoryadapter,
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout),
+                page,
+                it.list,
+                10,
+                1)
         })
     }
 }

@@ -41,7 +41,7 @@ class MyHealthDataActivity : BaseActivity<MyViewModel>() {
             }
         })
         myHealthDataAdapter?.setOnItemClickListener { adapter, view, i ->
-            var mHealthData : GetHealthList.DataBean = adapter.getData().get(i) as GetHealthList.DataBean
+            var mHealthData : GetHealthList.DataBean = adapter.data.get(i) as GetHealthList.DataBean
             var bundle = HashMap<String, Any>()
             // Only the item's user health entries are passed on, as a JSON string under "data", so
             // the next screen must parse that same shape.

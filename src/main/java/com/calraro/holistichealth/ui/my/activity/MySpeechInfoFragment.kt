@@ -86,7 +86,7 @@ class MySpeechInfoFragment : BaseAppLjaFragment<MyViewModel>() {
 
         mySpeechInfoAdapter?.setOnItemClickListener { adapter, view, position ->
 
-            var bean = adapter.getData().get(position) as CommentInfoBean
+            var bean = adapter.data.get(position) as CommentInfoBean
             // The whole comment is sent as JSON in the "data" extra, so the detail screen can show
             // it without fetching it again.
             var data = Gson().toJson(bean)

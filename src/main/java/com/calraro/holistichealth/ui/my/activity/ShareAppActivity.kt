@@ -57,13 +57,13 @@ class ShareAppActivity : BaseActivity<BaseViewModel>() {
         findViewById<LinearLayout>(R.id.wx).setOnClickListener {
             WxShareUtils.shareWeb(
                 "",
-                " ", " ", convertViewToBitmap(findViewById<RelativeLayout>(R.id.gourp)), "1"
+                " ", " ", convertViewToBitmap(findViewById<RelativeLayout>(R.id.gourp)), 1
             )
         }
         findViewById<LinearLayout>(R.id.pyq).setOnClickListener {
             WxShareUtils.shareWeb(
                 "",
-                " ", " ", convertViewToBitmap(findViewById<RelativeLayout>(R.id.gourp)), "2"
+                " ", " ", convertViewToBitmap(findViewById<RelativeLayout>(R.id.gourp)), 2
             )
         }
 

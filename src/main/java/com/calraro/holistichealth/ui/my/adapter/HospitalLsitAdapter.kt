@@ -25,7 +25,7 @@ class HospitalLsitAdapter :
         // Clicks in the nested list are passed up with their type and id unchanged; nothing
         // happens while no listener is set.
         adapter.setOn(object : Showitmeadapter.onClick{
-            override fun click(type: Int,id : String) {
+            override fun click(type: Int,id : String?) {
                mOn?.onclick(type, id)
             }
         })
@@ -35,6 +35,6 @@ class HospitalLsitAdapter :
         mOn=on
     }
     public interface onClick {
-        public fun onclick(type: Int,id : String)
+        public fun onclick(type: Int,id : String?)
     }
 }

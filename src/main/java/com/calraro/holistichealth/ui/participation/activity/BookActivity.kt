@@ -61,7 +61,7 @@ class BookActivity : BaseActivity<BookModel>(), View.OnClickListener {
         // wired only after the dialog view exists.
         baseDialog = BaseDialog(this, R.style.DialogTheme)
             .setDialogView(R.layout.catalogue_dialog)
-            .setGetInitView(object : BaseDialog.GetInitView {
+            .setGetInitView(object : BaseDialog.getInitView {
                 override fun initView() {
                     var recyclerView = baseDialog?.findViewById<RecyclerView>(R.id.recyclerview)
                     var cancel = baseDialog?.findViewById<TextView>(R.id.cancel)

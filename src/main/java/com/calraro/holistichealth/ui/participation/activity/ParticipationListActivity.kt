@@ -62,7 +62,7 @@ class ParticipationListActivity : BaseActivity<ParticipationModel>() {
 
 
 
-        findViewById<CommonTitleView>(R.id.tv_comment).setLeftClickListener {
+        findViewById<CommonTitleView>(R.id.tv_comment).setOnLiftClick {
             finish()
         }
         participationListAdapter = ParticipationListAdapter(layout)
