@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calraro.holistichealth.base.UserConfig;
+import com.calraro.holistichealth.bean.UserBean;
 import com.calraro.holistichealth.net.HttpUtils;
+import com.calraro.holistichealth.net.JsonUtils;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashMap;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +45,23 @@ public final class AppTestSupport {
             String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             return JsonParser.parseString(json).getAsJsonObject().get("data").getAsString();
         }
+    }
+
+    /**
+     * Logs the number in through the backend (code, then login) and stores the user as
+     * LoginActivity does; returns the stored user.
+     */
+    public static UserBean.DataBean loginAs(String mobile) throws Exception {
+        backend();
+        HttpUtils.getHttpUtils().getMobileCode(mobile).blockingFirst();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userName", mobile);
+        params.put("code", lastCode(mobile));
+        UserBean user = HttpUtils.getHttpUtils().login(JsonUtils.toJson(params)).blockingFirst();
+        assertTrue(user.getMsg(), user.getSuccess());
+        UserConfig.setUser(user.getData());
+        UserConfig.setUserinfo(user.getData());
+        return user.getData();
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
