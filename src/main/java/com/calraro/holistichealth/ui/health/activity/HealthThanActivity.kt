@@ -50,11 +50,11 @@ class HealthThanActivity : BaseActivity<HealthModel>() {
             OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1;
-                mViewModel.getMeasureList(page, intExtra,end_time,end_time)
+                mViewModel.getMeasureList(page, intExtra,start_time,end_time)
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                mViewModel.getMeasureList(page, intExtra,end_time,end_time)
+                mViewModel.getMeasureList(page, intExtra,start_time,end_time)
             }
 
         })
@@ -86,7 +86,8 @@ class HealthThanActivity : BaseActivity<HealthModel>() {
             end_time=data?.getStringExtra("end_time")!!
             start_time=data?.getStringExtra("start_time")!!
 
-            mViewModel.getMeasureList(page, intExtra,end_time,end_time)
+            page=1
+            mViewModel.getMeasureList(page, intExtra,start_time,end_time)
         }
 
 
