@@ -73,7 +73,7 @@ class HospitalLsitActivity : BaseActivity<BaseViewModel>() {
     var type: Int =0
     override fun initData() {
         id= intent.getIntExtra("id",0)
-        type=intent.getIntExtra("type",0)
+        type=intent.getIntExtra("type",1)
         findViewById<TextView>(R.id.mtitle).setText(intent.getStringExtra("name"))
         activityScopeViewModel =getActivityScopeViewModel(HomeModel::class.java)
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener {
