@@ -118,11 +118,11 @@ class HealthApi {
     private static String standardText(JsonObject item, Map<String, String> sku) {
         int type = Json.num(item, "actualType", 1);
         if (type == 3) {
-            return "标准：" + Json.str(item, "normal", "");
+            return Json.str(item, "normal", "");
         }
         double[] r = range(item, sku);
         if (type == 1 && r != null) {
-            return "标准：" + fmt(r[0]) + "-" + fmt(r[1]) + Json.str(item, "unit", "");
+            return fmt(r[0]) + "-" + fmt(r[1]) + Json.str(item, "unit", "");
         }
         return Json.str(item, "standard", "据实填写");
     }
@@ -315,19 +315,19 @@ class HealthApi {
     }
 
     /**
-     * One row per submitted value of the caller's submissions of the given type (1 standard
-     * items, 2 risk items) measured between startTime and endTime (blank = open), compared with the
-     * item's standard for the attributes selected at submission.
+     * One row per submitted value of the caller's submissions against a health standard (type 1)
+     * measured between startTime and endTime (blank = open), compared with the item's standard for
+     * the attributes selected at submission. The request's type is the screen's view of these rows
+     * (1 comparison, 2 analysis), not a kind of submission.
      */
     private Reply measureList(Req req) {
         JsonObject body = req.json();
-        int type = Json.num(body, "type", 1);
         LocalDate from = Json.date(Json.str(body, "startTime"));
         LocalDate to = Json.date(Json.str(body, "endTime"));
         List<JsonElement> rows = new ArrayList<>();
         for (Submission s : submissionsOf(req.user)) {
             LocalDate d = LocalDate.parse(s.measuredTime);
-            if (s.type != type || (from != null && d.isBefore(from)) || (to != null && d.isAfter(to))) {
+            if (s.type != 1 || (from != null && d.isBefore(from)) || (to != null && d.isAfter(to))) {
                 continue;
             }
             for (Map<Integer, String> values : s.values.values()) {
