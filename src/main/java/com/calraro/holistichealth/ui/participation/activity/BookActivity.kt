@@ -121,11 +121,11 @@ class BookActivity : BaseActivity<BookModel>(), View.OnClickListener {
         booksCatalogueAdapter.setOnClick(object : BooksCatalogueAdapter.onClick {
 
 
-            // Choosing a chapter in the dialog loads it but leaves mDetailsBean unchanged, so up
-            // and next still step from the previously tracked chapter.
+            // Choosing a chapter in the dialog makes it the current one, so up and next step from it.
             override fun onitme(bean: DirectoryList.DataBean.SonListBean) {
 
                 baseDialog?.dismiss()
+                mDetailsBean = bean
                 getSection(bean)
 
             }

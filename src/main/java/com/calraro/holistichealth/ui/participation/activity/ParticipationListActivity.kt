@@ -70,14 +70,15 @@ class ParticipationListActivity : BaseActivity<ParticipationModel>() {
         findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler).adapter = participationListAdapter
 
-        // Refresh and load more both request the current page. The observer sets page from
-        // changeRefreshState, and a pull to refresh does not reset it to 1 here.
+        // Load more requests the page the observer set from changeRefreshState; a pull to refresh
+        // starts again from page 1.
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnLoadMoreListener {
             getData()
         }
 
 
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener {
+            page = 1
             getData()
         }
 
