@@ -132,6 +132,7 @@ class AllSearchResultActivity : BaseActivity<BaseViewModel>() {
                     findViewById<EditText>(R.id.search_edit).getText().toString().trim()
                 )
                 searchResultAdapter.setList(it.data)
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh().finishLoadMore()
             }
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshLoadMoreListener(object :
             OnRefreshLoadMoreListener {
@@ -152,12 +153,8 @@ class AllSearchResultActivity : BaseActivity<BaseViewModel>() {
             // Blank or whitespace-only input shows a toast and sends no request, but the keyboard
             // is still closed.
             if (!StringUtil.isBlank(editable.trim())){
-                //请求百度
-                searchModel.BaiduSearch(
-                    findViewById<EditText>(R.id.search_edit).getText().toString().trim(), 1, 10
-                )
-               // For type 5 this sends a second BaiduSearch after the one above, using the current
-               // page rather than 1.
+                // A new search starts from the first page of the list shown.
+                page = 1
                getType(intExtra,participationModel,searchModel)
             } else {
                 ToastUtils.Toast("请输入搜索内容")
