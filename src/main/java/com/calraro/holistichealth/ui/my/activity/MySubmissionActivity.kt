@@ -31,9 +31,8 @@ class MySubmissionActivity : BaseActivity<BaseViewModel>() {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 activityScopeViewModel?.getuserFormDataPageList(page)
             }
-            // Refresh sends the current page unchanged, so it only restarts from the first page if
-            // changeRefreshState has set page back to 1.
             override fun onRefresh(refreshLayout: RefreshLayout) {
+                page = 1
                 activityScopeViewModel?.getuserFormDataPageList(page)
             }
         })

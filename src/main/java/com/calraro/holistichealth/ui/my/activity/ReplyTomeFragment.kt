@@ -43,8 +43,8 @@ class ReplyTomeFragment : BaseAppLjaFragment<MyViewModel>() {
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
             .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
-                    // Pull-to-refresh restarts paging from page 1; load-more reuses the current
-                    // page value, which is never advanced in this class.
+                    // Pull-to-refresh restarts paging from page 1; load-more asks for the page
+                    // the observer moved on to.
                     page = 1
                     mViewModel.getUserReplyCommentPageList(page)
                 }
@@ -63,7 +63,7 @@ class ReplyTomeFragment : BaseAppLjaFragment<MyViewModel>() {
             // Hands the page, the new list, a page size of 10 and a first-page index of 1 to the
             // shared helper, which decides between replacing and appending and sets the refresh
             // footer state.
-            EmptyViewUtils.changeRefreshState(
+            page = EmptyViewUtils.changeRefreshState(
                 replyTomeAdaper,
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout),
                 page,

@@ -85,7 +85,7 @@ class UserActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
     override fun onClick(v: View?) {
         // The dialog buttons also route here, since showimgDialog registers this activity as their
         // listener.
-        if (v != null && v.id == R.id.user_img) {
+        if (v != null && v.id == R.id.user_layout) {
             showimgDialog()
         } else if (v != null && v.id == R.id.name_layout) {
             JumpActivityUilts.JumpActivity(baseActvtity, UserNameActivity::class.java)
