@@ -40,7 +40,7 @@ public class UserModel extends BaseViewModel {
     public MyLiveData<BaseBean> ouLoginLiveData = new MyLiveData<>();
     public MyLiveData<BaseBean> upUserDataLiveData = new MyLiveData<>();
     public MyLiveData<UserBean> UserBeanLiveData = new MyLiveData<>();
-    public MutableLiveData<UserBean> UserinfoLiveData = new MutableLiveData<>();
+    public MyLiveData<UserBean> UserinfoLiveData = new MyLiveData<>();
     public MyLiveData<String> failLiveData = new MyLiveData<>();
     public MyLiveData<String> imgfailLiveData = new MyLiveData<>();
     public MyLiveData<String> imgLiveData = new MyLiveData<>();
