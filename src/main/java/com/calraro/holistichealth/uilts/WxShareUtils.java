@@ -6,13 +6,15 @@ import android.graphics.drawable.Drawable;
 
 import com.calraro.holistichealth.base.BaseInitAPP;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.ByteArrayOutputStream;
 
 /**
- * Shares a web page to WeChat through the app's registered WeChat API.
+ * Shares a web page (or, without a link, a picture) to WeChat through the app's registered WeChat
+ * API.
  */
 public class WxShareUtils {
 
@@ -30,7 +32,9 @@ public class WxShareUtils {
     public static void shareWeb(String url, String title, String description, Bitmap thumb, int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
-        WXMediaMessage msg = new WXMediaMessage(webpage);
+        // Without a link (the share-app card) the picture itself is what goes to WeChat.
+        WXMediaMessage msg = new WXMediaMessage((url == null || url.isEmpty()) && thumb != null
+                ? new WXImageObject(thumb) : webpage);
         msg.title = title;
         msg.description = description;
         if (thumb != null) {
