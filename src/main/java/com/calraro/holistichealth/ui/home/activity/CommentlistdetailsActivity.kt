@@ -82,6 +82,7 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
         recycler.adapter = commentlistAdapter
         val stringExtra = intent.getStringExtra("data")
         val myTag = intent.getIntExtra("myTag", 0)
+        data   =Gson().fromJson(stringExtra, CommentInfoBean::class.java)
         if (myTag==1){
          val auditStatus =   data   ?.auditStatus
             val isEdit = if (data!= null && auditStatus != null && auditStatus.toInt()== 2) true else false
@@ -107,7 +108,6 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
         bindService(mServiceintent, mServiceConnection, Context.BIND_AUTO_CREATE)
         // The header is built from the JSON passed in the "data" extra, and setView needs it
         // non-null. Every later click on the header reads this bean.
-        data   =Gson().fromJson(stringExtra, CommentInfoBean::class.java)
         setView(data!!)
         mCommentlistModel =
             getActivityScopeViewModel(CommentlistModel::class.java) as CommentlistModel
