@@ -95,6 +95,7 @@ class WebActivity:BaseActivity<WebModel>() {
             }
         }
         var model = getActivityScopeViewModel(HomeModel::class.java)
+        model.getexplainDetail.observe(this) { setDialog(it.data.content, it.data.name) }
         // clickType 1 requests explanation detail by id; 2 opens a dialog with url decoded as HTML
         // and name as its title; other values do nothing.
         WebUilts.setWebViewClient(this, findViewById<WebView>(R.id.web)) { clickType, url, name, id ->
