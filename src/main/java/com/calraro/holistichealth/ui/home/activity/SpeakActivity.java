@@ -146,9 +146,8 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
                         dialog_confirm.setText("确定");
                         dialog_cancel.setOnClickListener(view -> mBaseDialog.dismiss());
                         dialog_confirm.setOnClickListener(view -> {
-                            // Only the local path is cleared. mNetimagePath keeps its value, so an
-                            // edit that removes the picture still submits the old network path.
                             mRealPath = "";
+                            mNetimagePath = "";
                             mSelectImage.setImageResource(R.drawable.ic_add_image);
                             mBaseDialog.dismiss();
                         });
