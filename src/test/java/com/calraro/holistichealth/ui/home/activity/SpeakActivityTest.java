@@ -1,0 +1,109 @@
+package com.calraro.holistichealth.ui.home.activity;
+
+import static com.calraro.holistichealth.ui.home.HomeTestSupport.imageRes;
+import static com.calraro.holistichealth.ui.home.HomeTestSupport.musicService;
+import static com.calraro.holistichealth.ui.home.HomeTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calraro.holistichealth.AppTestSupport;
+import com.calraro.holistichealth.R;
+import com.calraro.holistichealth.base.UserConfig;
+import com.calraro.holistichealth.bean.CommentInfoBean;
+import com.calraro.holistichealth.net.HttpUtils;
+import com.calraro.holistichealth.net.JsonUtils;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeakActivityTest {
+
+    /** The picture button, then the gallery, where the user picks the file. */
+    private static void pickPicture(SpeakActivity speak, File picture) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the selector ignores quick repeated taps
+        speak.findViewById(R.id.select_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_img).performClick();
+        LocalMedia picked = new LocalMedia();
+        picked.setRealPath(picture.getPath());
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(picked);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
+    }
+
+    @Test
+    public void aCommentWithTextPictureAndRecordedAudioIsUploadedAndPosted() throws Exception {
+        AppTestSupport.loginAs("13755500007");
+        musicService();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // as a case's speak button opens it (HomeItmeInfoActivity): column, type 1, case id
+        Intent intent = new Intent().putExtra("columnId", (Serializable) 221).putExtra("type", 1).putExtra("typeId", 1010);
+        SpeakActivity speak = Robolectric.buildActivity(SpeakActivity.class, intent).setup().get();
+        ((EditText) speak.findViewById(R.id.et_content)).setText("每月随访很有帮助。");
+
+        File picture = new File(speak.getCacheDir(), "visit.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pickPicture(speak, picture);
+        // a second tap asks before the picture goes
+        speak.findViewById(R.id.select_image).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("是否删除照片", text(confirm.getWindow().getDecorView(), R.id.dialog_title));
+        confirm.findViewById(R.id.dialog_confirm).performClick();
+        assertEquals(R.drawable.ic_add_image, imageRes(speak.findViewById(R.id.select_image)));
+        pickPicture(speak, picture);
+
+        // hold the record button (a clip under a second is refused)
+        speak.findViewById(R.id.layout_add_audio).performClick();
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        View button = recorder.findViewById(R.id.recordButton);
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(View.VISIBLE, speak.findViewById(R.id.layout_audio).getVisibility());
+        assertEquals(View.GONE, speak.findViewById(R.id.layout_add_audio).getVisibility());
+        // what the microphone wrote
+        Files.write(new File(Environment.getExternalStorageDirectory(), "TestRecord/jiankangguanli_speak_audio.mp3").toPath(),
+                new byte[]{1, 2, 3, 4});
+
+        speak.findViewById(R.id.submit).performClick();
+        AppTestSupport.await(speak::isFinishing);
+        assertEquals("发言成功", ShadowToast.getTextOfLatestToast());
+        CommentInfoBean posted = HttpUtils.getHttpUtils().getcommentPageList(JsonUtils.toJson(
+                "{\"pageBO\":{\"page\":1,\"pageSize\":10},\"type\":1,\"typeId\":1010}"), UserConfig.getToken())
+                .blockingFirst().getList().get(0);
+        assertEquals("每月随访很有帮助。", posted.getContent());
+        assertTrue(posted.getPicture(), posted.getPicture().endsWith("/visit.png"));
+        assertTrue(posted.getAudio(), posted.getAudio().endsWith("/jiankangguanli_speak_audio.mp3"));
+    }
+}
