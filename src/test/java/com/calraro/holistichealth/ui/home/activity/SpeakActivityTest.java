@@ -25,6 +25,7 @@ import com.calraro.holistichealth.bean.CommentInfoBean;
 import com.calraro.holistichealth.net.HttpUtils;
 import com.calraro.holistichealth.net.JsonUtils;
 import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +49,9 @@ public class SpeakActivityTest {
 
     /** The picture button, then the gallery, where the user picks the file. */
     private static void pickPicture(SpeakActivity speak, File picture) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the selector ignores quick repeated taps
+        // the selector takes no tap within 600 ms of its last one (kept from other tests)
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         speak.findViewById(R.id.select_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.select_img).performClick();
         LocalMedia picked = new LocalMedia();
