@@ -3,12 +3,19 @@ package com.calraro.holistichealth;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calraro.holistichealth.base.UserConfig;
 import com.calraro.holistichealth.bean.UserBean;
 import com.calraro.holistichealth.net.HttpUtils;
 import com.calraro.holistichealth.net.JsonUtils;
+import com.calraro.holistichealth.widget.CommonTitleView;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
@@ -62,6 +69,42 @@ public final class AppTestSupport {
         UserConfig.setUser(user.getData());
         UserConfig.setUserinfo(user.getData());
         return user.getData();
+    }
+
+    /** Lays the list out tall enough for every row, then gives the row view at the position. */
+    public static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int width = list.getWidth() > 0 ? list.getWidth() : 1000;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The screen's title bar (the base one or the layout's own). */
+    public static CommonTitleView titleBar(Activity activity) {
+        return find(activity.findViewById(android.R.id.content), CommonTitleView.class);
+    }
+
+    /** The first view of the type in the tree, depth first. */
+    public static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

@@ -2,7 +2,7 @@ package com.calraro.holistichealth.main;
 
 import static com.calraro.holistichealth.ui.home.HomeTestSupport.shownExplanation;
 import static com.calraro.holistichealth.ui.home.HomeTestSupport.tapLink;
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.titleBar;
+import static com.calraro.holistichealth.AppTestSupport.titleBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,7 @@
 package com.calraro.holistichealth.ui;
 
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.text;
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.titleBar;
+import static com.calraro.holistichealth.AppTestSupport.text;
+import static com.calraro.holistichealth.AppTestSupport.titleBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,8 +1,8 @@
 package com.calraro.holistichealth.ui.health;
 
-import static com.calraro.holistichealth.ui.health.HealthTestSupport.row;
+import static com.calraro.holistichealth.AppTestSupport.row;
 import static com.calraro.holistichealth.ui.health.HealthTestSupport.started;
-import static com.calraro.holistichealth.ui.health.HealthTestSupport.text;
+import static com.calraro.holistichealth.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,6 @@
 package com.calraro.holistichealth.ui.health;
 
+import static com.calraro.holistichealth.AppTestSupport.titleBar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,14 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calraro.holistichealth.R;
-import com.calraro.holistichealth.widget.CommonTitleView;
 import com.contrarywind.view.WheelView;
 
 import org.robolectric.Robolectric;
@@ -54,11 +52,6 @@ public final class HealthTestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The screen's title bar (the base one or the layout's own). */
-    public static CommonTitleView titleBar(Activity a) {
-        return find(a.findViewById(android.R.id.content), CommonTitleView.class);
-    }
-
     public static String title(Activity a) {
         return titleBar(a).title.getText().toString();
     }
@@ -68,39 +61,9 @@ public final class HealthTestSupport {
         titleBar(a).getChildAt(2).performClick();
     }
 
-    public static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Lays the list out tall enough for every row, then gives the row view at pos. */
-    public static View row(RecyclerView list, int pos) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int width = list.getWidth() > 0 ? list.getWidth() : 1000;
-        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, width, 20000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
-        return holder == null ? null : holder.itemView;
-    }
-
     public static int count(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idle();
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Drags the wheel until item index sits in its centre and lets it settle, as a finger does. */

@@ -1,7 +1,7 @@
 package com.calraro.holistichealth.ui.home;
 
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.row;
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.text;
+import static com.calraro.holistichealth.AppTestSupport.row;
+import static com.calraro.holistichealth.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static android.os.Looper.getMainLooper;

@@ -1,5 +1,6 @@
 package com.calraro.holistichealth.ui.home;
 
+import static com.calraro.holistichealth.AppTestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,18 +14,12 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.View.MeasureSpec;
-import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calraro.holistichealth.R;
 import com.calraro.holistichealth.service.MusicService;
-import com.calraro.holistichealth.widget.CommonTitleView;
 import com.contrarywind.view.WheelView;
 
 import org.robolectric.Robolectric;
@@ -40,24 +35,6 @@ import java.util.Map;
 public final class HomeTestSupport {
 
     private HomeTestSupport() {
-    }
-
-    /** Lays the whole list out (as on a tall screen) and returns the row at the position. */
-    public static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The screen's title bar (BaseActivity puts it first in its page). */
-    public static CommonTitleView titleBar(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return (CommonTitleView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** A tap on a link in the page: the WebView asks its client whether the app takes the URL. */

@@ -1,5 +1,7 @@
 package com.calraro.holistichealth.ui.participation;
 
+import static com.calraro.holistichealth.AppTestSupport.text;
+import static com.calraro.holistichealth.AppTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,22 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The Participation tab, a category's list and a book, run as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class ParticipationTest {
-
-    /** The row at pos, laid out (a tall layout pass when the list has not had one). */
-    static View row(RecyclerView list, int pos) {
-        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(pos);
-        if (h == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 20000);
-            h = list.findViewHolderForAdapterPosition(pos);
-        }
-        return h.itemView;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static List<String> names(CategoryPage page) {
         List<String> out = new ArrayList<>();

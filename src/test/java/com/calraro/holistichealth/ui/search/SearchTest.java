@@ -1,5 +1,7 @@
 package com.calraro.holistichealth.ui.search;
 
+import static com.calraro.holistichealth.AppTestSupport.text;
+import static com.calraro.holistichealth.AppTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,20 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    private static View row(RecyclerView list, int pos) {
-        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(pos);
-        if (h == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 20000);
-            h = list.findViewHolderForAdapterPosition(pos);
-        }
-        return h.itemView;
-    }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static int count(Activity a, int list) {
         RecyclerView rv = a.findViewById(list);

@@ -7,13 +7,13 @@ import static com.calraro.holistichealth.ui.health.HealthTestSupport.chooseOptio
 import static com.calraro.holistichealth.ui.health.HealthTestSupport.chooseTime;
 import static com.calraro.holistichealth.ui.health.HealthTestSupport.count;
 import static com.calraro.holistichealth.ui.health.HealthTestSupport.intent;
-import static com.calraro.holistichealth.ui.health.HealthTestSupport.row;
+import static com.calraro.holistichealth.AppTestSupport.row;
 import static com.calraro.holistichealth.ui.health.HealthTestSupport.start;
 import static com.calraro.holistichealth.ui.health.HealthTestSupport.started;
 import static com.calraro.holistichealth.ui.health.HealthTestSupport.tapRightIcon;
-import static com.calraro.holistichealth.ui.health.HealthTestSupport.text;
+import static com.calraro.holistichealth.AppTestSupport.text;
 import static com.calraro.holistichealth.ui.health.HealthTestSupport.title;
-import static com.calraro.holistichealth.ui.health.HealthTestSupport.titleBar;
+import static com.calraro.holistichealth.AppTestSupport.titleBar;
 import static com.calraro.holistichealth.ui.health.HealthTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

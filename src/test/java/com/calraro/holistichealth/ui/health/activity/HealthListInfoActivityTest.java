@@ -1,10 +1,10 @@
 package com.calraro.holistichealth.ui.health.activity;
 
 import static com.calraro.holistichealth.ui.health.HealthTestSupport.intent;
-import static com.calraro.holistichealth.ui.health.HealthTestSupport.row;
+import static com.calraro.holistichealth.AppTestSupport.row;
 import static com.calraro.holistichealth.ui.health.HealthTestSupport.start;
 import static com.calraro.holistichealth.ui.health.HealthTestSupport.started;
-import static com.calraro.holistichealth.ui.health.HealthTestSupport.text;
+import static com.calraro.holistichealth.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -1,8 +1,8 @@
 package com.calraro.holistichealth.ui.home.activity;
 
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.row;
+import static com.calraro.holistichealth.AppTestSupport.row;
 import static com.calraro.holistichealth.ui.home.HomeTestSupport.spin;
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.text;
+import static com.calraro.holistichealth.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,10 +2,10 @@ package com.calraro.holistichealth.ui.home.activity;
 
 import static com.calraro.holistichealth.ui.home.HomeTestSupport.imageRes;
 import static com.calraro.holistichealth.ui.home.HomeTestSupport.musicService;
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.row;
+import static com.calraro.holistichealth.AppTestSupport.row;
 import static com.calraro.holistichealth.ui.home.HomeTestSupport.shownExplanation;
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.text;
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.titleBar;
+import static com.calraro.holistichealth.AppTestSupport.text;
+import static com.calraro.holistichealth.AppTestSupport.titleBar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,9 +1,9 @@
 package com.calraro.holistichealth.ui.home.activity;
 
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.row;
+import static com.calraro.holistichealth.AppTestSupport.row;
 import static com.calraro.holistichealth.ui.home.HomeTestSupport.spin;
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.text;
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.titleBar;
+import static com.calraro.holistichealth.AppTestSupport.text;
+import static com.calraro.holistichealth.AppTestSupport.titleBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

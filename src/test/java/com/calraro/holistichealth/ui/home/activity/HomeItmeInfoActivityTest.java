@@ -1,10 +1,10 @@
 package com.calraro.holistichealth.ui.home.activity;
 
 import static com.calraro.holistichealth.ui.home.HomeTestSupport.pressBack;
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.row;
+import static com.calraro.holistichealth.AppTestSupport.row;
 import static com.calraro.holistichealth.ui.home.HomeTestSupport.shownExplanation;
 import static com.calraro.holistichealth.ui.home.HomeTestSupport.tapLink;
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.titleBar;
+import static com.calraro.holistichealth.AppTestSupport.titleBar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

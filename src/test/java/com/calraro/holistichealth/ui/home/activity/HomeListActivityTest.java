@@ -1,8 +1,8 @@
 package com.calraro.holistichealth.ui.home.activity;
 
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.row;
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.text;
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.titleBar;
+import static com.calraro.holistichealth.AppTestSupport.row;
+import static com.calraro.holistichealth.AppTestSupport.text;
+import static com.calraro.holistichealth.AppTestSupport.titleBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

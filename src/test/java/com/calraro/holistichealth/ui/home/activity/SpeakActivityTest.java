@@ -2,7 +2,7 @@ package com.calraro.holistichealth.ui.home.activity;
 
 import static com.calraro.holistichealth.ui.home.HomeTestSupport.imageRes;
 import static com.calraro.holistichealth.ui.home.HomeTestSupport.musicService;
-import static com.calraro.holistichealth.ui.home.HomeTestSupport.text;
+import static com.calraro.holistichealth.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
