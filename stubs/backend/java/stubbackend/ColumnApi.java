@@ -54,13 +54,20 @@ class ColumnApi {
         return base + "img/column-" + id + ".png";
     }
 
-    private JsonObject node(Req req, JsonObject col) {
+    /** The fields every answer about a column carries: id, name, type and icon. */
+    private JsonObject basics(Req req, JsonObject col) {
         int id = Json.num(col, "id", 0);
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("name", Json.str(col, "name", ""));
         o.addProperty("type", b.catalog.columnType(col));
         o.addProperty("icon", columnIcon(req.base, id));
+        return o;
+    }
+
+    private JsonObject node(Req req, JsonObject col) {
+        int id = Json.num(col, "id", 0);
+        JsonObject o = basics(req, col);
         if (b.catalog.isTopLevel(id)) {
             o.addProperty("itemType", Json.num(col, "itemType", 0));
         }
@@ -83,11 +90,7 @@ class ColumnApi {
     private Reply columnDetail(Req req, boolean recordVisit) {
         JsonObject col = column(req.qInt("id"));
         int id = Json.num(col, "id", 0);
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id);
-        o.addProperty("name", Json.str(col, "name", ""));
-        o.addProperty("type", b.catalog.columnType(col));
-        o.addProperty("icon", columnIcon(req.base, id));
+        JsonObject o = basics(req, col);
         if (col.has("search")) {
             o.addProperty("search", Json.num(col, "search", 0));
         }

@@ -1,5 +1,8 @@
 package com.calraro.holistichealth.net;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -14,36 +17,24 @@ public class HttpUtils {
     public static final String BASE_URL = "holistichealth.baseUrl";
     public static final String BAIDU_URL = "holistichealth.baiduUrl";
 
-    private static Api api;
-    private static String apiUrl;
-    private static Api baiduApi;
-    private static String baiduApiUrl;
+    private static final Map<String, Api> apis = new HashMap<>();
 
-    public static synchronized Api getHttpUtils() {
-        String url = System.getProperty(BASE_URL, Api.BaseUrl);
-        if (!url.equals(apiUrl)) {
-            api = create(url);
-            apiUrl = url;
-        }
-        return api;
+    public static Api getHttpUtils() {
+        return api(System.getProperty(BASE_URL, Api.BaseUrl));
     }
 
-    public static synchronized Api getBaiDuHttpUtils() {
-        String url = System.getProperty(BAIDU_URL, Api.BaseBaidu);
-        if (!url.equals(baiduApiUrl)) {
-            baiduApi = create(url);
-            baiduApiUrl = url;
-        }
-        return baiduApi;
+    public static Api getBaiDuHttpUtils() {
+        return api(System.getProperty(BAIDU_URL, Api.BaseBaidu));
     }
 
-    private static Api create(String url) {
-        return new Retrofit.Builder()
-                .baseUrl(url)
+    /** One client per base URL. */
+    private static synchronized Api api(String url) {
+        return apis.computeIfAbsent(url, base -> new Retrofit.Builder()
+                .baseUrl(base)
                 .client(new OkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
-                .create(Api.class);
+                .create(Api.class));
     }
 }
