@@ -116,7 +116,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public SmartRefreshLayout finishRefresh() {
         refreshing = false;
-        if (offset > 0 && dragDirection == 0) {
+        if (dragDirection == 0) {
             animateTo(0);
         }
         updateTexts();
@@ -126,7 +126,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public SmartRefreshLayout finishLoadMore() {
         loading = false;
-        if (offset < 0 && dragDirection == 0) {
+        if (dragDirection == 0) {
             animateTo(0);
         }
         updateTexts();
