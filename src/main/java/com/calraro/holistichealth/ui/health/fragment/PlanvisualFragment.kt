@@ -18,6 +18,8 @@ import com.calraro.holistichealth.bean.GetPlanActualList
 class PlanvisualFragment :
     BaseAppLjaFragment<BaseViewModel>() {
     var planvisualAdapter: PlanvisualAdapter? =null
+    // The latest list, kept so that initView shows one that came before the view.
+    private var planActualList: GetPlanActualList? = null
     override fun getLayoutRes(): Int {
         return R.layout.fragment_planvisual
     }
@@ -32,10 +34,9 @@ class PlanvisualFragment :
 
     override fun initView(view: View) {
         planvisualAdapter = PlanvisualAdapter()
-        // The adapter is created before the RecyclerView binds it, so setInitData must run after
-        // initView or the null-safe calls do nothing.
         requireView().findViewById<RecyclerView>(R.id.recycler).layoutManager=LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.recycler).adapter=planvisualAdapter
+        planActualList?.let { setInitData(it) }
     }
 
     override fun initData() {
@@ -44,9 +45,10 @@ class PlanvisualFragment :
 
     /**
      * Throws if the data bean or its charts list is null, because of the non-null assertion; an
-     * empty list shows the "暂无数据" empty view.
+     * empty list shows the "暂无数据" empty view. Before initView the list is only kept.
      */
     fun setInitData(it: GetPlanActualList?) {
+        planActualList = it
         if (it?.data?.charts!!.size>0){
             planvisualAdapter?.setList(it?.data?.charts)
         }else{

@@ -24,16 +24,17 @@ class ProjectanalysisFragment:BaseAppLjaFragment<BaseViewModel>() {
     }
 
     var planformattingAdapter: PlanformattingAdapter? =null
+    // The latest list, kept so that initView shows one that came before the view.
+    private var planActualList: GetPlanActualList? = null
     override fun getLayoutRes(): Int {
         return R.layout.fragment_projectanalysis
     }
 
     override fun initView(view: View) {
-        // setInitData only reaches the adapter after this runs; earlier calls are dropped by the
-        // null-safe access.
         planformattingAdapter = PlanformattingAdapter()
         requireView().findViewById<RecyclerView>(R.id.recycler).layoutManager= LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.recycler).adapter= planformattingAdapter
+        planActualList?.let { setInitData(it) }
     }
 
     override fun initData() {
@@ -42,9 +43,11 @@ class ProjectanalysisFragment:BaseAppLjaFragment<BaseViewModel>() {
 
     /**
      * Throws if the data bean or planActuals is null, because of the non-null assertion; an empty
-     * list clears the adapter and shows the "暂无数据" empty view.
+     * list clears the adapter and shows the "暂无数据" empty view. Before initView the list is only
+     * kept.
      */
     fun setInitData(it: GetPlanActualList?) {
+        planActualList = it
         if (it?.data?.planActuals!!.size>0){
             planformattingAdapter?.setList(it?.data?.planActuals)
         }else{

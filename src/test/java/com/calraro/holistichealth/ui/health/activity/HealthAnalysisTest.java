@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calraro.holistichealth.AppTestSupport;
@@ -30,6 +31,7 @@ import com.calraro.holistichealth.net.HttpUtils;
 import com.calraro.holistichealth.net.JsonUtils;
 import com.calraro.holistichealth.ui.health.fragment.PlanvisualFragment;
 import com.calraro.holistichealth.ui.health.fragment.ProjectanalysisFragment;
+import com.calraro.holistichealth.ui.health.viewmodel.HealthModel;
 import com.calraro.holistichealth.widget.PieGraph;
 import com.calraro.holistichealth.widget.SaleProgressView;
 import com.google.android.material.tabs.TabLayout;
@@ -39,7 +41,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -147,7 +151,12 @@ public class HealthAnalysisTest {
         View unfilled = row(row(rows, 2).findViewById(R.id.recycler), 1);
         assertEquals("完成度=未填写", text(unfilled, R.id.title) + "=" + text(unfilled, R.id.conent));
 
-        ProjectanalysisActivity analysis = start(ProjectanalysisActivity.class, intent(ProjectanalysisActivity.class).putExtra("type", 2));
+        // the list comes before the pager has made its pages, and both pages show it all the same
+        ActivityController<ProjectanalysisActivity> opening = Robolectric.buildActivity(ProjectanalysisActivity.class,
+                intent(ProjectanalysisActivity.class).putExtra("type", 2)).create().start();
+        HealthModel model = new ViewModelProvider(opening.get()).get(HealthModel.class);
+        await(() -> model.getPlanActualList.getValue() != null);
+        ProjectanalysisActivity analysis = opening.postCreate(null).resume().visible().get();
         TabLayout tabs = analysis.findViewById(R.id.tabLayout);
         assertEquals("格式化 可视化", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText());
         PlanvisualFragment visual = null;
