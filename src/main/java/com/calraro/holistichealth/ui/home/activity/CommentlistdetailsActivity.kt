@@ -233,8 +233,8 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
     }
 
     /**
-     * This reloads the current page each time the screen returns, for example after posting from
-     * SpeakActivity. The model is created in initView, so the null check only guards the case
+     * This reloads from the first page each time the screen returns, for example after posting
+     * from SpeakActivity. The model is created in initView, so the null check only guards the case
      * where initView has not run.
      */
     override fun onResume() {
@@ -242,6 +242,7 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
         intent.getIntExtra("type", 0)
         val mTypeId = intent.getIntExtra("typeId", 0)
         if (mCommentlistModel != null) {
+            page = 1
             mCommentlistModel!!.getList(page, 2, mTypeId)
         }
     }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,13 +82,21 @@ public class CommentlistdetailsActivityTest {
         }
         Intent fromMine = new Intent().putExtra("data", new Gson().toJson(mine)).putExtra("type", 2)
                 .putExtra("typeId", mine.getId()).putExtra("myTag", 1);
-        CommentlistdetailsActivity own = Robolectric.buildActivity(CommentlistdetailsActivity.class, fromMine).setup().get();
+        ActivityController<CommentlistdetailsActivity> ownScreen = Robolectric.buildActivity(CommentlistdetailsActivity.class, fromMine).setup();
+        CommentlistdetailsActivity own = ownScreen.get();
         RecyclerView replies = own.findViewById(R.id.recycler);
         AppTestSupport.await(() -> replies.getAdapter().getItemCount() == 11);
         assertEquals("11条发言", text(row(replies, 0), R.id.num));
         ((SmartRefreshLayout) own.findViewById(R.id.smartRefreshLayout)).autoLoadMore();
         AppTestSupport.await(() -> replies.getAdapter().getItemCount() == 12);
         assertEquals("补充1", text(row(replies, 11), R.id.tv_comment));
+        // a reply posted meanwhile: on return the list is the first page again, new reply first
+        HttpUtils.getHttpUtils().commentaddComment(JsonUtils.toJson("{\"type\":2,\"typeId\":" + mine.getId()
+                + ",\"content\":\"补充12\"}"), UserConfig.getToken()).blockingFirst();
+        ownScreen.pause().resume();
+        AppTestSupport.await(() -> "12条发言".equals(text(row(replies, 0), R.id.num)));
+        assertEquals(11, replies.getAdapter().getItemCount());
+        assertEquals("补充12", text(row(replies, 1), R.id.tv_comment));
 
         assertEquals(View.VISIBLE, row(replies, 0).findViewById(R.id.image_conent).getVisibility());
         assertEquals(View.VISIBLE, own.findViewById(R.id.btn_next).getVisibility());
