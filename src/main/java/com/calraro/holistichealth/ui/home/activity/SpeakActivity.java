@@ -193,31 +193,9 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-    }
-
-    //上传
-    private void up() {
-        showloading();
-        if (mExtrTag == 1) { //如果是修改状态
-            if (!StringUtil.isBlank(mRealPath) && !mRealPath.equals(mData.getPicture())) {
-                mSpeakModel.upLoadimg(mRealPath);
-            } else if (!StringUtil.isBlank(AudioFilePath) && !AudioFilePath.equals(mData.getAudio())) {
-                mSpeakModel.upaduioimg(AudioFilePath);
-            } else {
-                commentUpDate();
-            }
-        } else {
-            if (!StringUtil.isBlank(mRealPath)) {
-                mSpeakModel.upLoadimg(mRealPath);
-            } else if (!StringUtil.isBlank(AudioFilePath)) {
-                mSpeakModel.upaduioimg(AudioFilePath);
-            } else {
-                submit();
-            }
-        }
-        // These observers are added again on every tap of submit, so after a second tap each
-        // upload result reaches more than one observer. They decide what to do next by checking
-        // which network path is still blank.
+        // Observed once here, so each upload result is handled once however often submit is
+        // tapped. The observers decide what to do next by checking which network path is still
+        // blank.
         mSpeakModel.aduioLiveData.observe(this, s -> {
             mNetaduioPath = s;
             // The image upload runs only when a local picture is set and no image path has come
@@ -248,6 +226,49 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
                 }
             }
         });
+
+        // succeedLiveData answers both saves: commentUpDate in edit mode, submit otherwise.
+        mSpeakModel.succeedLiveData.observe(this, s -> {
+            hideloading();
+            if (mExtrTag == 1) {
+                ToastUtils.Toast("修改成功");
+                // The local bean stores the trimmed text, while the request sent the text with its
+                // newlines removed. The two can therefore differ, for example when the text has
+                // leading spaces.
+                mData.setContent(mEditConent.getText().toString().trim());
+                mData.setPicture(mNetimagePath);
+                mData.setAudio(mNetaduioPath);
+                mData.setUserId(UserConfig.getUserinfo().getId());
+                // This tells the comment detail screen to update its entry with the edited bean.
+                // The "1" tag is taken by that receiver.
+                RangerEvent.getInstance().getEventBus().post(RangerEvent.CommentlistdetailsActivity.obtain("1", mData));
+            } else {
+                ToastUtils.Toast("发言成功");
+            }
+            finish();
+        });
+    }
+
+    //上传
+    private void up() {
+        showloading();
+        if (mExtrTag == 1) { //如果是修改状态
+            if (!StringUtil.isBlank(mRealPath) && !mRealPath.equals(mData.getPicture())) {
+                mSpeakModel.upLoadimg(mRealPath);
+            } else if (!StringUtil.isBlank(AudioFilePath) && !AudioFilePath.equals(mData.getAudio())) {
+                mSpeakModel.upaduioimg(AudioFilePath);
+            } else {
+                commentUpDate();
+            }
+        } else {
+            if (!StringUtil.isBlank(mRealPath)) {
+                mSpeakModel.upLoadimg(mRealPath);
+            } else if (!StringUtil.isBlank(AudioFilePath)) {
+                mSpeakModel.upaduioimg(AudioFilePath);
+            } else {
+                submit();
+            }
+        }
     }
 
     private void commentUpDate() {
@@ -261,21 +282,6 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
                 "  \"picture\": \"" + mNetimagePath + "\"\n" +
                 "}";
         mSpeakModel.commentupdate(content);
-        mSpeakModel.succeedLiveData.observe(this, s -> {
-            hideloading();
-            ToastUtils.Toast("修改成功");
-            // The local bean stores the trimmed text, while the request sent the text with its
-            // newlines removed. The two can therefore differ, for example when the text has
-            // leading spaces.
-            mData.setContent(mEditConent.getText().toString().trim());
-            mData.setPicture(mNetimagePath);
-            mData.setAudio(mNetaduioPath);
-            mData.setUserId(UserConfig.getUserinfo().getId());
-            // This tells the comment detail screen to update its entry with the edited bean. The
-            // "1" tag is taken by that receiver.
-            RangerEvent.getInstance().getEventBus().post(RangerEvent.CommentlistdetailsActivity.obtain("1", mData));
-            finish();
-        });
     }
 
     private void submit() {
@@ -303,16 +309,6 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
                 "  \"typeId\":" + mTypeId + "\n" +
                 "}";
         mSpeakModel.commentaddComment(content);
-        // succeedLiveData is shared with commentUpDate. Observing it inside submit adds a new
-        // observer on every call.
-        mSpeakModel.succeedLiveData.observe(this, new Observer<String>() {
-            @Override
-            public void onChanged(String s) {
-                ToastUtils.Toast("发言成功");
-                hideloading();
-                finish();
-            }
-        });
     }
 
 

@@ -43,6 +43,7 @@ import java.io.Serializable;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeakActivityTest {
@@ -70,6 +71,9 @@ public class SpeakActivityTest {
         // as a case's speak button opens it (HomeItmeInfoActivity): column, type 1, case id
         Intent intent = new Intent().putExtra("columnId", (Serializable) 221).putExtra("type", 1).putExtra("typeId", 1010);
         SpeakActivity speak = Robolectric.buildActivity(SpeakActivity.class, intent).setup().get();
+        // an empty try first: the server refuses it, and the later post is still stored once
+        speak.findViewById(R.id.submit).performClick();
+        AppTestSupport.await(() -> "发言内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) speak.findViewById(R.id.et_content)).setText("每月随访很有帮助。");
 
         File picture = new File(speak.getCacheDir(), "visit.png");
@@ -103,9 +107,11 @@ public class SpeakActivityTest {
         speak.findViewById(R.id.submit).performClick();
         AppTestSupport.await(speak::isFinishing);
         assertEquals("发言成功", ShadowToast.getTextOfLatestToast());
-        CommentInfoBean posted = HttpUtils.getHttpUtils().getcommentPageList(JsonUtils.toJson(
+        List<CommentInfoBean> stored = HttpUtils.getHttpUtils().getcommentPageList(JsonUtils.toJson(
                 "{\"pageBO\":{\"page\":1,\"pageSize\":10},\"type\":1,\"typeId\":1010}"), UserConfig.getToken())
-                .blockingFirst().getList().get(0);
+                .blockingFirst().getList();
+        assertEquals(1, stored.stream().filter(c -> "每月随访很有帮助。".equals(c.getContent())).count());
+        CommentInfoBean posted = stored.get(0);
         assertEquals("每月随访很有帮助。", posted.getContent());
         assertTrue(posted.getPicture(), posted.getPicture().endsWith("/visit.png"));
         assertTrue(posted.getAudio(), posted.getAudio().endsWith("/jiankangguanli_speak_audio.mp3"));
