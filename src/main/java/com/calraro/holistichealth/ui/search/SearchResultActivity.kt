@@ -172,19 +172,21 @@ class SearchResultActivity : BaseActivity<BaseViewModel>() {
         }
 }
 
-    // Visibility is only ever set to GONE in the partial cases, so a section hidden after one
-    // search stays hidden until both lists are non-empty again.
+    // Each section shows exactly when its list has rows, and the empty image only when both are
+    // empty.
     private fun ifShowEmpty() {
 hideStatusLayout()
         if (searchResultAdapter.data.size==0&&searchBaiduResultAdapter.data.size==0){
-            // When both are empty only the empty image is shown; the section layouts keep whatever
-            // visibility they had.
+            layout.visibility=View.GONE
+            layout1.visibility=View.GONE
             image_empty.visibility=View.VISIBLE
         }else if (searchResultAdapter.data.size==0){
             layout.visibility=View.GONE
+            layout1.visibility=View.VISIBLE
             image_empty.visibility=View.GONE
         }else if (searchBaiduResultAdapter.data.size==0){
             layout1.visibility=View.GONE
+            layout.visibility=View.VISIBLE
             image_empty.visibility=View.GONE
         }else{
             image_empty.visibility=View.GONE

@@ -183,6 +183,17 @@ public class SearchTest {
         AppTestSupport.await(() -> text(row(columns, 0), R.id.name).equals("糖尿病"));
         assertEquals(1, count(r, R.id.instation_recycler));
         assertEquals(List.of("糖尿病@0"), highlighted(row(columns, 0), R.id.name));
+
+        // nothing found: only the empty image; then web hits alone: only the web section
+        submit(r, "qwxz");
+        AppTestSupport.await(() -> r.findViewById(R.id.image_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, r.findViewById(R.id.layout).getVisibility());
+        assertEquals(View.GONE, r.findViewById(R.id.layout1).getVisibility());
+        submit(r, "过敏");
+        AppTestSupport.await(() -> count(r, R.id.outside_of_a_station_recycler) > 0);
+        assertEquals(View.VISIBLE, r.findViewById(R.id.layout1).getVisibility());
+        assertEquals(View.GONE, r.findViewById(R.id.layout).getVisibility());
+        assertEquals(View.GONE, r.findViewById(R.id.image_empty).getVisibility());
     }
 
     @Test
