@@ -43,7 +43,7 @@ class ShareAppActivity : BaseActivity<BaseViewModel>() {
 
     override fun initData() {
         val qrCodeBitmap: Bitmap? = QRCodeUtil.createQRCodeBitmap(
-            "http://203.0.113.10:10008/app-page/user_invite.html&userId=" + UserConfig.getUser().id + "&mobile=" + UserConfig.getUserinfo().mobile,
+            "http://203.0.113.10:10008/app-page/user_invite.html?userId=" + UserConfig.getUser().id + "&mobile=" + UserConfig.getUserinfo().mobile,
             100, 100
         )
         findViewById<ImageView>(R.id.zx).setImageBitmap(qrCodeBitmap)

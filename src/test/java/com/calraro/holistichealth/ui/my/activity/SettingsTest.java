@@ -99,7 +99,7 @@ public class SettingsTest {
         ShareAppActivity a = Robolectric.buildActivity(ShareAppActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Bitmap qr = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.zx)).getDrawable()).getBitmap();
-        assertEquals("http://203.0.113.10:10008/app-page/user_invite.html&userId=" + me.getId() + "&mobile=13750004001", decode(qr));
+        assertEquals("http://203.0.113.10:10008/app-page/user_invite.html?userId=" + me.getId() + "&mobile=13750004001", decode(qr));
 
         ByteArrayOutputStream gallery = new ByteArrayOutputStream();
         shadowOf(a.getContentResolver()).registerOutputStream(
