@@ -15,8 +15,8 @@ import java.util.ArrayList;
 
 /**
  * Pie chart: each holder is a slice whose angle is its share of the sum of the values, drawn
- * in its colours (alternating between the two, so neighbouring slices differ) with its label and
- * value listed beside the pie.
+ * in its colours (alternating between the two) with a thin light edge, so that neighbouring slices
+ * stay apart even in one colour, and with its label and value listed beside the pie.
  */
 public class PieGraph extends View {
 
@@ -37,6 +37,7 @@ public class PieGraph extends View {
 
     private final ArrayList<PieDataHolder> mData = new ArrayList<>();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mEdgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mOval = new RectF();
 
     public PieGraph(Context context) {
@@ -75,11 +76,17 @@ public class PieGraph extends View {
         float[] angles = getSweepAngles();
         float start = -90;
         mPaint.setTextSize(textSize);
+        mEdgePaint.setStyle(Paint.Style.STROKE);
+        mEdgePaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, getResources().getDisplayMetrics()));
+        mEdgePaint.setColor(Color.WHITE);
         for (int i = 0; i < angles.length; i++) {
             PieDataHolder holder = mData.get(i);
             int color = ContextCompat.getColor(getContext(), i % 2 == 0 ? holder.color1 : holder.color2);
             mPaint.setColor(color);
             canvas.drawArc(mOval, start, angles[i], true, mPaint);
+            if (angles.length > 1) {
+                canvas.drawArc(mOval, start, angles[i], true, mEdgePaint);
+            }
             start += angles[i];
             float y = textSize * 1.6f * (i + 1);
             canvas.drawRect(mOval.right + 16, y - textSize, mOval.right + 16 + textSize, y, mPaint);
