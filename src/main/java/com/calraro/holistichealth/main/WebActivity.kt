@@ -69,9 +69,9 @@ class WebActivity:BaseActivity<WebModel>() {
         webSettings.setGeolocationEnabled(false)
         webSettings.blockNetworkLoads = false
         if (Build.VERSION.SDK_INT >= 21){
-            // mixedContentMode exists only from API 21, hence the guard; this setting lets an
-            // https page load http resources.
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            // mixedContentMode exists only from API 21, hence the guard; this setting keeps an
+            // https page from loading http resources.
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         findViewById<WebView>(R.id.web).webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.calraro.holistichealth.AppTestSupport;
@@ -31,6 +32,7 @@ public class WebActivityTest {
                 new Intent().putExtra("key", "隐私政策和用户服务协议")).setup().get();
         assertEquals("隐私政策和用户服务协议", titleBar(agreement).title.getText().toString());
         WebView web = agreement.findViewById(R.id.web);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         AppTestSupport.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.startsWith("<h3>用户服务协议</h3>"));
 
