@@ -57,7 +57,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
             HttpException httpException=(HttpException)e;
            err= JsonUtils.ResponseBodyToString(httpException.response().errorBody(),"msg");
         }catch (Exception e1){
-             err=e1.getMessage();
+             err=e.getMessage();
         }
          ButtonUtils.Logger.logD(TAG,"error"+e.toString());
         if (e instanceof HttpException) {

@@ -13,6 +13,8 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
+import io.reactivex.disposables.Disposable;
+
 import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +54,24 @@ public class BaseNoObserverTest {
         IllegalStateException other = new IllegalStateException("boom");
         observer.onError(other);
         assertEquals(other.toString(), errors.get(errors.size() - 1));
+    }
+
+    @Test
+    public void aFailureWithoutAnHttpStatusShowsItsOwnMessage() {
+        new BaseObserver<Object>() {
+            @Override
+            protected void subscribe(Disposable disposable) {
+            }
+
+            @Override
+            public void onNext(Object o) {
+            }
+
+            @Override
+            public void error(String err) {
+                errors.add(err);
+            }
+        }.onError(new ConnectException("connection refused"));
+        assertEquals(List.of("connection refused"), errors);
     }
 }
