@@ -25,8 +25,8 @@ public abstract class BaseLjaFragment extends Fragment implements BaseMvpView {
      */
     private boolean fist = false;
     /**
-     * Becomes true only after onViewCreated. It stops setData from running before findView has
-     * been called.
+     * True from onViewCreated until onDestroyView. It stops setData from running before findView
+     * has been called on the current view.
      */
     protected boolean isPrepare;
 
@@ -45,6 +45,12 @@ public abstract class BaseLjaFragment extends Fragment implements BaseMvpView {
         super.onViewCreated(view, savedInstanceState);
         isPrepare = true;
         findView(view);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isPrepare = false;
     }
 
     @Override

@@ -47,4 +47,19 @@ public class BaseLjaFragmentTest {
         fragment.setUserVisibleHint(true);
         assertEquals(1, fragment.loads);
     }
+
+    @Test
+    public void aPageWhoseViewWasDestroyedLoadsOnlyOnceItsViewIsBack() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CountingFragment fragment = new CountingFragment();
+        fragment.setUserVisibleHint(false);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // as a pager does with a page beyond its offscreen limit
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        assertEquals(0, fragment.loads);
+
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(1, fragment.loads);
+    }
 }
