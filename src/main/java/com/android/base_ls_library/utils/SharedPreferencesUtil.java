@@ -3,6 +3,8 @@ package com.android.base_ls_library.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.base_ls_library.base.BaseApp;
+
 public class SharedPreferencesUtil {
 
     private static SharedPreferences      sharedPreferences;
@@ -60,10 +62,11 @@ public class SharedPreferencesUtil {
 
     }
     /**
-     * Instance method that uses the static editor, which saveData sets; before any saveData call,
-     * editor is null.
+     * Instance method; it takes the shared file from the application, so it works before any
+     * saveData call.
      */
     public void removeSP(String key) {
+        editor = BaseApp.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
         editor.remove(key);
         editor.commit();
     }
