@@ -34,7 +34,9 @@ public class AudioRecorder implements RecordStrategy {
     @Override
     public void ready() {
         File file = new File(fileFolder);
-        // Built before fileName is set, so on the first call this path contains "null".
+        // The name is fixed, so every session records into the same file and overwrites the last
+        // one.
+        fileName = getCurrentDate();
         File audiofile = new File(fileFolder + "/" + fileName + ".mp3");
         if (!file.exists()) {
             file.mkdir();
@@ -42,9 +44,6 @@ public class AudioRecorder implements RecordStrategy {
         if (audiofile.exists()) {
             audiofile.delete();
         }
-        // The name is fixed, so every session records into the same file and overwrites the last
-        // one.
-        fileName = getCurrentDate();
 
         /**创建MP3Recorder对象*/
 
@@ -64,25 +63,26 @@ public class AudioRecorder implements RecordStrategy {
         if (!isRecording) {
             try {
                 recorder.start();
+                // Set only once start() succeeded, so after a failure stop() and getAmplitude()
+                // do not treat the recorder as running.
+                isRecording = true;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Set even when start() threw, so later stop() and getAmplitude() treat the recorder
-            // as running.
-            isRecording = true;
         }
     }
 
     @Override
     public void stop() {
         Log.e("sadasda", "stop: ");
-        // Any failure while stopping is swallowed and isRecording then stays true.
+        // Any failure while stopping is swallowed; isRecording is cleared first, so the next
+        // start() still records.
         try {
             if (isRecording) {
-                recorder.stop();
                 isRecording = false;
+                recorder.stop();
             }
 
         } catch (Exception e) {
@@ -93,8 +93,7 @@ public class AudioRecorder implements RecordStrategy {
     @Override
     public void deleteOldFile() {
         File file = new File(fileFolder + "/" + fileName + ".mp3");
-        // The file is removed only when the JVM exits, not at this call.
-        file.deleteOnExit();
+        file.delete();
     }
 
     @Override
