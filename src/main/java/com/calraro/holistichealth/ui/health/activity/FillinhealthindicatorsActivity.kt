@@ -62,7 +62,7 @@ class FillinhealthindicatorsActivity : BaseActivity<AgeViewModel>(), View.OnClic
         val stringExtra = intent.getStringExtra("type")
         // Type "1" requires an "item" extra, since its itemIds are dereferenced with !!; other
         // types load the risk item list instead.
-        if (stringExtra.equals("1")) {
+        if (stringExtra == "1") {
             mCommonTitleView.setTitle(item?.name)
             mViewModel.getOneLevelHealthItem(
                 item!!.itemIds
@@ -142,9 +142,9 @@ class FillinhealthindicatorsActivity : BaseActivity<AgeViewModel>(), View.OnClic
             }
             val map = HashMap<String, Any>()
             // Each SKU's name becomes a key holding its selected value; a duplicate name
-            // overwrites the earlier entry. data comes from the "fillindata" extra and must be
-            // present here.
-            for (m in 0 until data!!.size) {
+            // overwrites the earlier entry. data comes from the "fillindata" extra; without it no
+            // SKU is sent.
+            for (m in 0 until (data?.size ?: 0)) {
                 map[data!![m].name] = data!![m].selectv
             }
             val indexKey = IndexKey()

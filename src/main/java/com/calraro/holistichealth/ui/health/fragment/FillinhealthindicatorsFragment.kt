@@ -25,8 +25,7 @@ class FillinhealthindicatorsFragment : BaseAppLjaFragment<AgeViewModel> {
     var mfilling: ArrayList<GetHealthSkus.DataBean>? =null
     var mid:Int=0
     /**
-     * filling may be null here, but initData dereferences it with !!, so callers must pass a list
-     * before the fragment initialises.
+     * filling may be null here; the request then carries no sku selections.
      */
     constructor(filling:ArrayList<GetHealthSkus.DataBean>?,id:Int) : super() {
         mfilling=filling
@@ -49,7 +48,7 @@ class FillinhealthindicatorsFragment : BaseAppLjaFragment<AgeViewModel> {
         var params = HashMap<String, String>()
         // Duplicate sku names overwrite each other, so only the last selectv for a name reaches
         // the request.
-        for (i in mfilling!!.indices) {
+        for (i in mfilling.orEmpty().indices) {
             params.put(mfilling!!.get(i).name, mfilling!!.get(i).selectv)
         }
         val gson = Gson()

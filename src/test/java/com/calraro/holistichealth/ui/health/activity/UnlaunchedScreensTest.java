@@ -1,6 +1,8 @@
 package com.calraro.holistichealth.ui.health.activity;
 
 import static com.calraro.holistichealth.AppTestSupport.await;
+import static com.calraro.holistichealth.ui.health.HealthTestSupport.chooseDate;
+import static com.calraro.holistichealth.ui.health.HealthTestSupport.chooseInWheelDialog;
 import static com.calraro.holistichealth.ui.health.HealthTestSupport.count;
 import static com.calraro.holistichealth.ui.health.HealthTestSupport.intent;
 import static com.calraro.holistichealth.AppTestSupport.row;
@@ -8,6 +10,7 @@ import static com.calraro.holistichealth.ui.health.HealthTestSupport.start;
 import static com.calraro.holistichealth.ui.health.HealthTestSupport.startedClass;
 import static com.calraro.holistichealth.AppTestSupport.text;
 import static com.calraro.holistichealth.ui.health.HealthTestSupport.title;
+import static com.calraro.holistichealth.ui.health.HealthTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +23,7 @@ import com.calraro.holistichealth.R;
 import com.calraro.holistichealth.base.UserConfig;
 import com.calraro.holistichealth.net.HttpUtils;
 import com.calraro.holistichealth.net.JsonUtils;
+import com.calraro.holistichealth.ui.health.fragment.FillinhealthindicatorsFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -65,5 +69,17 @@ public class UnlaunchedScreensTest {
         assertEquals("请填写", title(info));
         info.findViewById(R.id.btn_next).performClick();
         assertEquals(FillinhealthindicatorsActivity.class.getName(), startedClass(info));
+        // started so, with no extras, it lists the risk indicators and submits one with no attributes
+        FillinhealthindicatorsActivity fill = start(FillinhealthindicatorsActivity.class, intent(FillinhealthindicatorsActivity.class));
+        await(() -> fill.getMFragments().size() == 2);
+        RecyclerView rows = ((FillinhealthindicatorsFragment) fill.getMFragments().get(0)).requireView().findViewById(R.id.recycler);
+        await(() -> count(rows) == 3);
+        row(rows, 0).findViewById(R.id.layout).performClick();
+        chooseInWheelDialog(1);
+        fill.findViewById(R.id.time_layout).performClick();
+        chooseDate(2024, 4, 2);
+        fill.findViewById(R.id.submit).performClick();
+        await(fill::isFinishing);
+        assertEquals("提交成功", toast());
     }
 }
