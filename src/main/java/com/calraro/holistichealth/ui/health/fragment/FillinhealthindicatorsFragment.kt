@@ -14,6 +14,7 @@ import com.calraro.holistichealth.net.JsonUtils
 import com.calraro.holistichealth.net.RxUtils
 import com.calraro.holistichealth.ui.health.viewmodel.AgeViewModel
 import com.google.gson.Gson
+import android.os.Bundle
 import android.view.View
 
 /**
@@ -24,12 +25,15 @@ class FillinhealthindicatorsFragment : BaseAppLjaFragment<AgeViewModel> {
     var fillinhealthindicatorsFragmentadapter: FillinhealthindicatorsFragmentadapter = FillinhealthindicatorsFragmentadapter()
     var mfilling: ArrayList<GetHealthSkus.DataBean>? =null
     var mid:Int=0
+    /** For the system, which makes the fragment again from its arguments on recreation. */
+    constructor() : super()
     /**
      * filling may be null here; the request then carries no sku selections.
      */
     constructor(filling:ArrayList<GetHealthSkus.DataBean>?,id:Int) : super() {
         mfilling=filling
         mid=id
+        arguments = Bundle().apply { putSerializable("fillindata", filling); putInt("id", id) }
     }
     override fun getModel(): AgeViewModel {
         return getActivityScopeViewModel(AgeViewModel::class.java)
@@ -45,6 +49,8 @@ class FillinhealthindicatorsFragment : BaseAppLjaFragment<AgeViewModel> {
     }
 
     override fun initData() {
+        mfilling = arguments?.getSerializable("fillindata") as ArrayList<GetHealthSkus.DataBean>?
+        mid = arguments?.getInt("id") ?: mid
         var params = HashMap<String, String>()
         // Duplicate sku names overwrite each other, so only the last selectv for a name reaches
         // the request.

@@ -35,7 +35,9 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -182,5 +184,13 @@ public class HealthIndicatorsTest {
         assertEquals(1, stored.getUserHealthItem().size());
         assertEquals(1, stored.getUserHealthItem().get(0).getUserSonHealthItems().size());
         assertEquals("每天吸烟", stored.getUserHealthItem().get(0).getUserSonHealthItems().get(0).getActualMsg());
+
+        // made again (as when the phone is turned), the shown page is made again with its rows
+        ActivityController<FillinhealthindicatorsActivity> turned = Robolectric.buildActivity(FillinhealthindicatorsActivity.class,
+                intent(FillinhealthindicatorsActivity.class).putExtra("type", "2").putExtra("fillindata", skus())).setup();
+        await(() -> turned.get().getMFragments().size() == 2);
+        turned.recreate();
+        RecyclerView again = turned.get().getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recycler);
+        await(() -> count(again) == 3);
     }
 }
