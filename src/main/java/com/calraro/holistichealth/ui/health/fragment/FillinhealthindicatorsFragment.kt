@@ -16,6 +16,7 @@ import com.calraro.holistichealth.ui.health.viewmodel.AgeViewModel
 import com.google.gson.Gson
 import android.os.Bundle
 import android.view.View
+import com.calraro.holistichealth.uilts.ToastUtils
 
 /**
  * Shows health items for one level; the items are fetched by item id together with the sku
@@ -72,9 +73,9 @@ class FillinhealthindicatorsFragment : BaseAppLjaFragment<AgeViewModel> {
         )
             .compose(RxUtils.rxObserableSchedulerHelper())
             .subscribe(object : BaseNoObserver<GetOneLevelHealthItem>() {
-                // Request failures are ignored, so the list stays as it was with no empty view.
+                // A failed request leaves the list as it was and says why.
                 override fun error(msg: String) {
-
+                    ToastUtils.Toast(msg)
                 }
 
                 override fun onNext(getOneLevelHealthItem: GetOneLevelHealthItem) {
