@@ -37,7 +37,12 @@ class FiltrateActivity : BaseActivity<BaseViewModel>() {
             mAdapter = object : MyAdapter<ShowKeyBean.ListBean>(R.layout.excel_itme2, intArrayOf()) {
                 override fun convert(holder:BaseViewHolder?, item: ShowKeyBean.ListBean?) {
                     holder?.getView<TextView>(R.id.title)?.setText(item?.key)
-                    holder?.getView<EditText>(R.id.ed1)?.addTextChangedListener(object : TextWatcher {
+                    // A recycled row drops the watcher of the item it showed before and shows this
+                    // item's value, so typing writes into this item alone.
+                    val ed1 = holder?.getView<EditText>(R.id.ed1)
+                    (ed1?.tag as? TextWatcher)?.let { ed1?.removeTextChangedListener(it) }
+                    ed1?.setText(item?.selectv)
+                    ed1?.tag = object : TextWatcher {
                         override fun beforeTextChanged(
                             p0: CharSequence,
                             p1: Int,
@@ -56,7 +61,8 @@ class FiltrateActivity : BaseActivity<BaseViewModel>() {
                         override fun afterTextChanged(p0: Editable) {
                         }
 
-                    })
+                    }
+                    ed1?.addTextChangedListener(ed1.tag as TextWatcher)
                 }
             }
 

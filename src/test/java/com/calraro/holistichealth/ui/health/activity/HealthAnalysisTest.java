@@ -207,6 +207,31 @@ public class HealthAnalysisTest {
     }
 
     @Test
+    public void typedKeysStayInTheirRowsWhenALongListScrolls() throws Exception {
+        AppTestSupport.loginAs("13710050006");
+        ArrayList<ShowKeyBean.ListBean> keys = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            keys.add(new Gson().fromJson("{\"key\":\"项" + i + "\"}", ShowKeyBean.ListBean.class));
+        }
+        FiltrateActivity byKey = start(FiltrateActivity.class, intent(FiltrateActivity.class).putExtra("type", 1).putExtra("data", keys));
+        RecyclerView list = byKey.findViewById(R.id.recycler);
+        ((EditText) row(list, 0).findViewById(R.id.ed1)).setText("甲");
+        // a list 300 pixels high, scrolled to its end and back
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 300);
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
+        for (int i = 1; i < 12; i++) {
+            assertEquals("", text(row(list, i), R.id.ed1));
+            ((EditText) row(list, i).findViewById(R.id.ed1)).setText("v" + i);
+        }
+        assertEquals("甲", text(row(list, 0), R.id.ed1));
+        byKey.findViewById(R.id.btn_next).performClick();
+        ArrayList<ShowKeyBean.ListBean> back = (ArrayList<ShowKeyBean.ListBean>) shadowOf(byKey).getResultIntent().getSerializableExtra("data");
+        assertEquals("甲 v5 v11", back.get(0).getSelectv() + " " + back.get(5).getSelectv() + " " + back.get(11).getSelectv());
+    }
+
+    @Test
     public void aFilterWithNothingChosenIsToldSoButStillHandedBack() throws Exception {
         AppTestSupport.loginAs("13710050005");
         ArrayList<ShowKeyBean.ListBean> keys = new Gson().fromJson("[{\"key\":\"医院名称\"}]",
