@@ -63,10 +63,14 @@ class HealthThanAdapater :
                 } catch (e: Exception) {
                     holder.getView<ShapeButton>(R.id.look).visibility = View.GONE
                 }
+            } else {
+                holder.getView<ShapeButton>(R.id.look).visibility = View.GONE
             }
 
         }
 
+        // Every row starts closed, also when recycled from an opened one.
+        holder.getView<CornersLinearLayout>(R.id.layout).visibility = View.GONE
         // Set on every row, replacing any earlier listener, to toggle the detail layout open and
         // closed.
         holder.getView<ShapeButton>(R.id.look).setOnClickListener {

@@ -130,6 +130,12 @@ public class HealthAnalysisTest {
         assertEquals(1f, ((SaleProgressView) row(list, 5).findViewById(R.id.Progress)).getProgress(), 0.001);
         // 70 inside 60..100: 7 of 20
         assertEquals(7f / 20f, ((SaleProgressView) row(list, 7).findViewById(R.id.Progress)).getProgress(), 0.001);
+        // filtered, the rows take views that had a bar; "无" has no bounds, so no toggle
+        tapRightIcon(analysis);
+        filter(analysis, "2024-02-10", "2024-03-15");
+        await(() -> count(list) == 8);
+        assertEquals("血常规备注", text(row(list, 2), R.id.title));
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.look).getVisibility());
     }
 
     @Test
