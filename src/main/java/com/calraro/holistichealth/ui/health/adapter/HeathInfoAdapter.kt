@@ -111,9 +111,12 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
 
         // The current value is shown only as a hint, so the field itself starts out empty.
         helper.getView<EditText>(R.id.ed1).hint = data.selectv
-        // A new watcher is added on every bind and earlier ones are never removed, so a recycled
-        // field can also write into the item it was bound to before.
-        helper.getView<EditText>(R.id.ed1).addTextChangedListener(object : TextWatcher {
+        // The watcher of the item the recycled field showed before is removed before the field is
+        // emptied, so neither that item nor this one is written by the bind.
+        val ed1 = helper.getView<EditText>(R.id.ed1)
+        (ed1.tag as? TextWatcher)?.let { ed1.removeTextChangedListener(it) }
+        ed1.setText("")
+        ed1.tag = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
             // 输入框内容发生改变时执行
@@ -123,7 +126,8 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
             }
 
             override fun afterTextChanged(s: Editable) {}
-        })
+        }
+        ed1.addTextChangedListener(ed1.tag as TextWatcher)
     }
 
     var baseDialog: BaseDialog? = null
