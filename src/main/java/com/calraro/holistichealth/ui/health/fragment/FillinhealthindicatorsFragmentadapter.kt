@@ -61,18 +61,21 @@ class FillinhealthindicatorsFragmentadapter : BaseQuickAdapter<GetOneLevelHealth
             3 -> {
                 layout.visibility = View.VISIBLE
                 layoutedit.visibility = View.GONE
+                holder.getView<TextView>(R.id.value).text = item.selectv
                 layout.setOnClickListener { dialog(item, holder) }
             }
             2, 1 -> {
                 layout.visibility = View.GONE
                 layoutedit.visibility = View.VISIBLE
-                // Only type 1 sets numeric input; a recycled type 2 row can keep the numeric
-                // inputType from an earlier bind.
+                // Type 1 sets numeric input and type 2 plain text, so a recycled box takes this
+                // item's kind.
                 if (item.actualType == 1) {
                     holder.getView<EditText>(R.id.text2).inputType = InputType.TYPE_CLASS_NUMBER
+                } else {
+                    holder.getView<EditText>(R.id.text2).inputType = InputType.TYPE_CLASS_TEXT
                 }
-                // Adds a new watcher on every bind, so a recycled EditText keeps older watchers
-                // that still write into the items bound before.
+                // Swaps the watcher of the item the recycled EditText showed before for this
+                // item's, and shows this item's text.
                 ed(holder, item)
             }
         }
@@ -82,7 +85,10 @@ class FillinhealthindicatorsFragmentadapter : BaseQuickAdapter<GetOneLevelHealth
         holder: BaseViewHolder,
         item: GetOneLevelHealthItem.DataBean,
     ) {
-          holder.getView<EditText>(R.id.text2).addTextChangedListener(object : TextWatcher{
+          val text2 = holder.getView<EditText>(R.id.text2)
+          (text2.tag as? TextWatcher)?.let { text2.removeTextChangedListener(it) }
+          text2.setText(item.selectv)
+          text2.tag = object : TextWatcher{
               override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
 
               }
@@ -97,7 +103,8 @@ class FillinhealthindicatorsFragmentadapter : BaseQuickAdapter<GetOneLevelHealth
 
               }
 
-          });
+          }
+          text2.addTextChangedListener(text2.tag as TextWatcher)
     }
 
     private fun dialog(
