@@ -14,7 +14,9 @@ import com.calraro.holistichealth.net.JsonUtils
 import com.calraro.holistichealth.net.RxUtils
 import com.calraro.holistichealth.ui.health.viewmodel.AgeViewModel
 import com.google.gson.Gson
+import android.os.Bundle
 import android.view.View
+import com.calraro.holistichealth.uilts.ToastUtils
 
 /**
  * Shows health items for one level; the items are fetched by item id together with the sku
@@ -24,13 +26,15 @@ class FillinhealthindicatorsFragment : BaseAppLjaFragment<AgeViewModel> {
     var fillinhealthindicatorsFragmentadapter: FillinhealthindicatorsFragmentadapter = FillinhealthindicatorsFragmentadapter()
     var mfilling: ArrayList<GetHealthSkus.DataBean>? =null
     var mid:Int=0
+    /** For the system, which makes the fragment again from its arguments on recreation. */
+    constructor() : super()
     /**
-     * filling may be null here, but initData dereferences it with !!, so callers must pass a list
-     * before the fragment initialises.
+     * filling may be null here; the request then carries no sku selections.
      */
     constructor(filling:ArrayList<GetHealthSkus.DataBean>?,id:Int) : super() {
         mfilling=filling
         mid=id
+        arguments = Bundle().apply { putSerializable("fillindata", filling); putInt("id", id) }
     }
     override fun getModel(): AgeViewModel {
         return getActivityScopeViewModel(AgeViewModel::class.java)
@@ -46,10 +50,12 @@ class FillinhealthindicatorsFragment : BaseAppLjaFragment<AgeViewModel> {
     }
 
     override fun initData() {
+        mfilling = arguments?.getSerializable("fillindata") as ArrayList<GetHealthSkus.DataBean>?
+        mid = arguments?.getInt("id") ?: mid
         var params = HashMap<String, String>()
         // Duplicate sku names overwrite each other, so only the last selectv for a name reaches
         // the request.
-        for (i in mfilling!!.indices) {
+        for (i in mfilling.orEmpty().indices) {
             params.put(mfilling!!.get(i).name, mfilling!!.get(i).selectv)
         }
         val gson = Gson()
@@ -67,9 +73,9 @@ class FillinhealthindicatorsFragment : BaseAppLjaFragment<AgeViewModel> {
         )
             .compose(RxUtils.rxObserableSchedulerHelper())
             .subscribe(object : BaseNoObserver<GetOneLevelHealthItem>() {
-                // Request failures are ignored, so the list stays as it was with no empty view.
+                // A failed request leaves the list as it was and says why.
                 override fun error(msg: String) {
-
+                    ToastUtils.Toast(msg)
                 }
 
                 override fun onNext(getOneLevelHealthItem: GetOneLevelHealthItem) {
