@@ -72,9 +72,13 @@ public class CaseAdapter extends BaseQuickAdapter<GetColumnDetail.DataBean.Colum
                 image4.setImageResource(R.drawable.case_icon4);
             }
         }
-        // Rows are only ever made visible here, never hidden, so a recycled holder keeps rows
-        // shown for an earlier item. Codes other than 1 to 4 are ignored, and a null btn list
-        // throws.
+        // Every row is hidden first and shown again only for this item's codes, so a recycled
+        // holder keeps no row of an earlier item. Codes other than 1 to 4 are ignored, and a null
+        // btn list throws.
+        laout_speak.setVisibility(View.GONE);
+        laout_commment.setVisibility(View.GONE);
+        layout_provenance.setVisibility(View.GONE);
+        layout_comparison.setVisibility(View.GONE);
         for (int i=0;i<btn.size();i++){
             if (btn.get(i)==1){
                 laout_speak.setVisibility(View.VISIBLE);

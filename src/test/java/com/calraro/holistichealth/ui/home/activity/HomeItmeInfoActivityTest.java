@@ -119,4 +119,18 @@ public class HomeItmeInfoActivityTest {
         pressBack(activity);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aRecycledCaseRowShowsOnlyTheButtonsOfItsNewCase() {
+        AppTestSupport.backend();
+        HomeItmeInfoActivity activity = Robolectric.buildActivity(HomeItmeInfoActivity.class,
+                new Intent().putExtra("id", 111)).setup().get();
+        RecyclerView cases = activity.findViewById(R.id.recycler);
+        AppTestSupport.await(() -> cases.getAdapter().getItemCount() == 4);
+        View recycled = AppTestSupport.rebind(cases, 1, 3); // case 1001's four buttons, reused for 1003: speak, provenance
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.laout_speak).getVisibility());
+        assertEquals(View.GONE, recycled.findViewById(R.id.laout_commment).getVisibility());
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.layout_provenance).getVisibility());
+        assertEquals(View.GONE, recycled.findViewById(R.id.layout_comparison).getVisibility());
+    }
 }
