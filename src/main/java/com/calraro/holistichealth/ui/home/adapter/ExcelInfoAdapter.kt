@@ -75,13 +75,17 @@ class ExcelInfoAdapter : BaseMultiItemQuickAdapter<ControlsBean, BaseViewHolder>
 
             }
             4,5,6 -> {
-                // A blank selection shows the hint instead of the text, so an earlier row's text
-                // can remain on a recycled view.
+                // A blank selection clears the text so the hint shows, and the nested list follows
+                // this item's chosen option, so a recycled view keeps nothing of an earlier row.
                 if (StringUtil.isBlank(item.selectv)){
+                    holder.getView<TextView>(R.id.content).text=""
                     holder.getView<TextView>(R.id.content).hint="请选择"
                 }else{
                     holder.getView<TextView>(R.id.content).text=item.selectv
                 }
+                relationControls(holder, item.options.firstOrNull {
+                    it.relationControls.size>0 && (it.name==item.selectv || it.relevance.contains(item.selectR))
+                })
 
                 holder.getView<LinearLayout>(R.id.layout).setOnClickListener {
                     // The context is cast to Activity, so this adapter must be attached from an
@@ -101,9 +105,10 @@ class ExcelInfoAdapter : BaseMultiItemQuickAdapter<ControlsBean, BaseViewHolder>
      * Selected text is mirrored into both selectv and selectR on every keystroke.
      */
     private fun ed(holder: BaseViewHolder, item: ControlsBean) {
+        // A recycled EditText still holds the watcher of the item it showed before, kept in its
+        // tag; it is removed first, so neither this setText nor typing writes into that item.
+        (holder.getView<EditText>(R.id.ed1).tag as? TextWatcher)?.let { holder.getView<EditText>(R.id.ed1).removeTextChangedListener(it) }
         holder.getView<EditText>(R.id.ed1).setText(item.selectv)
-        // A new watcher is added on every bind without removing the old one, so a recycled
-        // EditText can write into several items.
         holder.getView<EditText>(R.id.ed1).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
@@ -116,8 +121,21 @@ class ExcelInfoAdapter : BaseMultiItemQuickAdapter<ControlsBean, BaseViewHolder>
 
             override fun afterTextChanged(editable: Editable) {
             }
-        })
+        }.also { holder.getView<EditText>(R.id.ed1).tag = it })
 
+    }
+    /**
+     * Lists the option's relation controls in the nested list below the row, or hides that list
+     * when there is no such option.
+     */
+    private fun relationControls(holder: BaseViewHolder, option: ControlsBean.OptionsBean?) {
+        if (option==null){
+            holder.getView<RecyclerView>(R.id.relationControlsRecyclerView).visibility=View.GONE
+            return
+        }
+        holder.getView<RecyclerView>(R.id.relationControlsRecyclerView).visibility=View.VISIBLE
+        holder.getView<RecyclerView>(R.id.relationControlsRecyclerView).layoutManager= LinearLayoutManager(context)
+        holder.getView<RecyclerView>(R.id.relationControlsRecyclerView).adapter = ExcelInfoAdapter().apply { setList(option.relationControls) }
     }
     /**
      * If any option has a non-empty relevance list, the whole control switches to the two-level

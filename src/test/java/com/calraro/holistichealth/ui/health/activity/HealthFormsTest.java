@@ -236,6 +236,7 @@ public class HealthFormsTest {
         RecyclerView body = row(sections, 1).findViewById(R.id.recycler);
         type(body, 0, R.id.ed1, "165");
         type(body, 1, R.id.ed1, "60");
+        ((EditText) AppTestSupport.rebind(body, 0, 1).findViewById(R.id.ed1)).setText("62"); // 身高's view reused for 体重
         row(body, 2).findViewById(R.id.layout).performClick();
         chooseDate(2024, 8, 9);
         RecyclerView life = row(sections, 2).findViewById(R.id.recycler);
@@ -249,6 +250,8 @@ public class HealthFormsTest {
         type(row(sections, 3).findViewById(R.id.recycler), 0, R.id.ed1, "一般");
         a.findViewById(R.id.btn_next).performClick();
         await(a::isFinishing);
+        assertTrue(lastForm().getSubmitJson(), lastForm().getSubmitJson().contains(
+                "{\"title\":\"体格测量\",\"controls\":[{\"身高（cm）\":\"165\"},{\"体重（kg）\":\"62\"}"));
         assertTrue(lastForm().getSubmitJson(), lastForm().getSubmitJson().contains(
                 "{\"title\":\"生活方式\",\"controls\":[{\"就寝时间\":\"23:00:00\"},{\"每日食盐量（克）\":\"9\"},{\"饮食偏好\":\"偏咸\"}]}"));
     }

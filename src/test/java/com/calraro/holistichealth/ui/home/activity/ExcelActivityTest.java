@@ -161,4 +161,21 @@ public class ExcelActivityTest {
                 + "{\"预约日期\":\"1996年06月26日\"},{\"到院时间\":\"08:00:00\"},{\"体检套餐\":\"中老年套餐,60岁及以上\"},"
                 + "{\"备注\":\"空腹\"}]}]", lastSubmission());
     }
+
+    @Test
+    public void aReusedOrFreshPickerRowShowsOnlyItsOwnChoiceAndRelatedControls() {
+        open(121);
+        pick(control(1, 1), 1); // 吸烟, with its related control
+        type(row(control(1, 1).findViewById(R.id.relationControlsRecyclerView), 0), "10");
+        RecyclerView sections = activity.findViewById(R.id.recycler);
+        View reused = AppTestSupport.rebind(row(sections, 1).findViewById(R.id.recycler), 1, 2); // 运动方式, not chosen
+        assertEquals("", text(reused, R.id.content));
+        assertEquals(View.GONE, reused.findViewById(R.id.relationControlsRecyclerView).getVisibility());
+
+        sections.getAdapter().notifyDataSetChanged(); // the section bound afresh, as after scrolling away and back
+        RecyclerView related = control(1, 1).findViewById(R.id.relationControlsRecyclerView);
+        assertEquals("吸烟", text(control(1, 1), R.id.content));
+        assertEquals(View.VISIBLE, related.getVisibility());
+        assertEquals("10", text(row(related, 0), R.id.ed1));
+    }
 }
