@@ -237,9 +237,9 @@ class ExcelInfoAdapter : BaseMultiItemQuickAdapter<ControlsBean, BaseViewHolder>
             }catch (e:Exception){
                 holder.getView<TextView>(R.id.content).text = data1[options1]
                 data.selectv = data1[options1]
-                // In the fallback selectR gets the whole sub-list's toString form, not a single
-                // entry.
-                data.selectR = data2[options1].toString()
+                // In the fallback selectR is the first-level name, as the one-level picker stores
+                // it.
+                data.selectR = data1[options1]
             }
         }
 
