@@ -60,6 +60,9 @@ class PlanInfoAdapter : BaseMultiItemQuickAdapter<ControlsBean, BaseViewHolder>(
                 ed(holder, item)
             }
             4, 5, 6 -> {
+                // The chosen value is shown again on every bind, since holders are recycled; a
+                // blank one leaves the hint.
+                holder.getView<TextView>(R.id.content).text = item.selectv
                 holder.getView<LinearLayout>(R.id.layout).setOnClickListener {
                     // The keyboard is hidden before a picker opens so it does not cover the bottom
                     // dialog. This cast requires the adapter's context to be an Activity.
@@ -76,9 +79,10 @@ class PlanInfoAdapter : BaseMultiItemQuickAdapter<ControlsBean, BaseViewHolder>(
 
     //文本输入
     private fun ed(helper: BaseViewHolder, item: ControlsBean) {
+        // The watcher of the item a recycled EditText showed before is kept in its tag and removed
+        // first, so the typed text goes straight into this row's bean only.
+        (helper.getView<EditText>(R.id.ed).tag as? TextWatcher)?.let { helper.getView<EditText>(R.id.ed).removeTextChangedListener(it) }
         helper.getView<EditText>(R.id.ed).setText(item.selectv)
-        // Each bind adds another watcher to the same EditText. Every watcher writes the typed text
-        // straight into its own bean.
         helper.getView<EditText>(R.id.ed).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
@@ -87,7 +91,7 @@ class PlanInfoAdapter : BaseMultiItemQuickAdapter<ControlsBean, BaseViewHolder>(
             }
 
             override fun afterTextChanged(s: Editable) {}
-        })
+        }.also { helper.getView<EditText>(R.id.ed).tag = it })
     }
 
     //选择列表

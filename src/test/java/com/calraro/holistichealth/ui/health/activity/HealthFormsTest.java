@@ -85,6 +85,8 @@ public class HealthFormsTest {
         row(controls, 0).findViewById(R.id.layout).performClick();
         chooseOptions(a, 1, 1);
         assertEquals("运动:慢跑", text(row(controls, 0), R.id.content));
+        plans.getAdapter().notifyDataSetChanged(); // the plan row bound afresh, as after scrolling away and back
+        assertEquals("运动:慢跑", text(row(controls, 0), R.id.content));
         type(controls, 1, R.id.ed, "每天30分钟");
         type(controls, 2, R.id.ed, "1");
         row(controls, 3).findViewById(R.id.layout).performClick();
