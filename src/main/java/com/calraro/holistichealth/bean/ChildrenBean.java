@@ -1,5 +1,6 @@
 package com.calraro.holistichealth.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * A node of the home column tree. "type" routes a tap: 1/4 rich-text page, 2 form, 3 assistant,
  * 5 exhibit list, 6/7 tab switch. Leaves have an empty "children".
  */
-public class ChildrenBean {
+public class ChildrenBean implements Serializable {
     private int id;
     private int type;
     private String name;

@@ -1,5 +1,6 @@
 package com.calraro.holistichealth.ui.home.fragment;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
@@ -19,8 +20,14 @@ import java.util.List;
 public  class HomePageFragment extends BaseAppLjaFragment<BaseViewModel> {
    private int id=1;
    ChildrenBean mchildrenBean;
+   /** For the framework, which recreates the fragment with its arguments. */
+   public HomePageFragment() {
+   }
    public HomePageFragment(ChildrenBean childrenBean, int mPosition) {
        mchildrenBean=childrenBean;
+       Bundle args = new Bundle();
+       args.putSerializable("childrenBean", childrenBean);
+       setArguments(args);
        }
     @Override
     protected boolean isShowTitle() {
@@ -40,8 +47,9 @@ public  class HomePageFragment extends BaseAppLjaFragment<BaseViewModel> {
     }
     @Override
     protected void initData() {
-        // The bean passed to the constructor must already hold its children. A null child list
-        // throws here.
+        // The bean passed to the constructor, also when the framework has recreated the fragment,
+        // must already hold its children. A null child list throws here.
+        mchildrenBean = (ChildrenBean) requireArguments().getSerializable("childrenBean");
         setDataViewpager(mchildrenBean.getChildren(),mViewPager);
         Log.e("dasds", "initData: "+mchildrenBean.getChildren().size() );
     }

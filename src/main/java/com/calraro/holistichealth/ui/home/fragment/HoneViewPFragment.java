@@ -1,5 +1,6 @@
 package com.calraro.holistichealth.ui.home.fragment;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -27,8 +28,14 @@ public class HoneViewPFragment extends BaseAppLjaFragment<BaseViewModel> {
         // Inverts the base setting, the same way as the home page fragment.
         return super.isShowTitle()?false:true;
     }
+    /** For the framework, which recreates the page with its arguments. */
+    public HoneViewPFragment() {
+    }
     public HoneViewPFragment(ArrayList<ChildrenBean> item) {
         this.item=item;
+        Bundle args = new Bundle();
+        args.putSerializable("item", item);
+        setArguments(args);
         Log.e("sdasdasd", "HoneViewPFragment: "+item.size() );
     }
 
@@ -48,8 +55,9 @@ public class HoneViewPFragment extends BaseAppLjaFragment<BaseViewModel> {
         // Three columns, so a full page of six items fills two rows.
         mRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3, LinearLayoutManager.VERTICAL, false));
         mRecycler.setAdapter(homeItmeAdapter);
-        // The list from the constructor is the data source. Initial state depends on it alone,
-        // because initData loads nothing.
+        // The list from the constructor, kept in the arguments for a recreated page, is the data
+        // source. Initial state depends on it alone, because initData loads nothing.
+        item = (ArrayList<ChildrenBean>) requireArguments().getSerializable("item");
         homeItmeAdapter.setList(item);
         //服务项点击事件
         homeItmeAdapter.setOnItemClickListener(new OnItemClickListener() {
