@@ -31,7 +31,7 @@ import java.util.HashMap;
 public class Home_model_type_3Adapter extends BaseQuickAdapter<ChildrenBean, BaseViewHolder> {
 
     /**
-     * objects holds leaves followed by groups; it being non-empty marks the split as already done.
+     * objects holds leaves followed by groups; each bind of row 0 makes all three lists afresh.
      */
     ArrayList<ChildrenBean> objects = new ArrayList<>();
     ArrayList<ChildrenBean> objects1 = new ArrayList<>();
@@ -46,7 +46,12 @@ public class Home_model_type_3Adapter extends BaseQuickAdapter<ChildrenBean, Bas
     @Override
     protected void convert(@NonNull @NotNull BaseViewHolder holder, ChildrenBean item) {
         //BaseQuickAdapter对应的RecyclerItemView索引位置的视图持有者（VH）使用holder.getLayoutPosition() == 0也可以得到当前绑定的视图在布局中的位置
-        if (holder.getAbsoluteAdapterPosition() == 0 && objects.size() == 0) {
+        if (holder.getAbsoluteAdapterPosition() == 0) {
+            // A fresh holder or new data at row 0 gets both nested lists again, split from the
+            // current items into new lists.
+            objects = new ArrayList<>();
+            objects1 = new ArrayList<>();
+            objects2 = new ArrayList<>();
             for (int i = 0; i < getData().size(); i++) {
                 if (!objects1.contains(getData().get(i))) {
                     // getChildren() is dereferenced here, so a null children list on any item
