@@ -17,6 +17,7 @@ import com.calraro.holistichealth.net.JsonUtils;
 import com.calraro.holistichealth.net.RxUtils;
 import com.calraro.holistichealth.uilts.MyLiveData;
 import com.calraro.holistichealth.uilts.ToastUtils;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +148,7 @@ public class HomeModel extends BaseViewModel {
                         "  },\n" +
                         "  \"searchField\": {  }\n" +
                         ",  \"type\": " + type + ",\n" +
-                        "  \"key\": \"" + mStrtitle + "\"\n" +
+                        "  \"key\": " + new Gson().toJson(mStrtitle) + "\n" +
                         "}";
             } else {
                 StringBuffer builder = new StringBuffer();
@@ -159,9 +160,7 @@ public class HomeModel extends BaseViewModel {
                         builder.append(data.get(i).getKey());
                         builder.append("\"");
                         builder.append(":");
-                        builder.append("\"");
-                        builder.append(data.get(i).getSelectv());
-                        builder.append("\"");
+                        builder.append(new Gson().toJson(data.get(i).getSelectv()));
                         builder.append(",");
                     }
 
@@ -197,7 +196,7 @@ public class HomeModel extends BaseViewModel {
                         "  },\n" +
                         "  \"searchField\": {  }\n" +
                         ",  \"type\": " + type + ",\n" +
-                        "  \"key\": \"" + mStrtitle + "\"\n" +
+                        "  \"key\": " + new Gson().toJson(mStrtitle) + "\n" +
                         "}";
             } else {
 
@@ -209,9 +208,7 @@ public class HomeModel extends BaseViewModel {
                         builder.append(data.get(i).getKey());
                         builder.append("\"");
                         builder.append(":");
-                        builder.append("\"");
-                        builder.append(data.get(i).getSelectv());
-                        builder.append("\"");
+                        builder.append(new Gson().toJson(data.get(i).getSelectv()));
                         builder.append(",");
                     }
 
