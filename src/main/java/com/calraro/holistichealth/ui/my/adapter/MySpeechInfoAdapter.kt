@@ -34,12 +34,14 @@ class MySpeechInfoAdapter : BaseQuickAdapter<CommentInfoBean, BaseViewHolder>(R.
 
 
         }
-        // The reject view is only shown, never hidden, so a recycled row may keep an earlier
-        // reason.
+        // The reject view shows only for a comment with a reason, so a recycled row keeps no
+        // earlier reason.
         if (!StringUtil.isBlank(item.reason)){
             holder.getView<ShapeButton>(R.id.reject).setVisibility(View.VISIBLE)
             holder.getView<ShapeButton>(R.id.reject).setText(item.reason)
 
+        } else {
+            holder.getView<ShapeButton>(R.id.reject).setVisibility(View.GONE)
         }
     }
 }

@@ -147,6 +147,22 @@ public class MyRecordsTest {
     }
 
     @Test
+    public void aRejectionReasonShowsOnlyOnTheCommentThatHasOne() throws Exception {
+        String token = AppTestSupport.loginAs("13900000003").getToken();
+        MySpeechActivity a = Robolectric.buildActivity(MySpeechActivity.class).setup().get();
+        RecyclerView comments = page(a, 0).findViewById(R.id.recycler);
+        AppTestSupport.await(() -> count(comments) > 0);
+        int before = count(comments);
+        comment(token, 1, 1001, "新的发言");
+        ((SmartRefreshLayout) page(a, 0).findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        AppTestSupport.await(() -> count(comments) == before + 1);
+        for (int i = 0; i < count(comments); i++) {
+            CommentInfoBean c = (CommentInfoBean) ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().get(i);
+            assertEquals(c.getContent(), c.getReason().isEmpty() ? View.GONE : View.VISIBLE, row(comments, i).findViewById(R.id.reject).getVisibility());
+        }
+    }
+
+    @Test
     public void repliesToMeLoadTheNextPageAtTheEndOfTheList() throws Exception {
         String other = AppTestSupport.loginAs("13750003006").getToken();
         String me = AppTestSupport.loginAs("13750003005").getToken();
