@@ -1,5 +1,6 @@
 package com.calraro.holistichealth.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +14,7 @@ public class GetcategoryList extends BaseBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private Integer id;
         private Integer type;
         private String name;

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +87,23 @@ public class ParticipationTest {
             out.add(new CategoryPage(pages.getItem(i)));
         }
         return out;
+    }
+
+    @Test
+    public void theCategoryPagesComeBackWhenTheTabIsRecreated() {
+        AppTestSupport.backend();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ParticipationFragment.newInstance()).commitNow();
+        AppTestSupport.await(() -> host.get().getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().size() == 2);
+
+        host.recreate();
+        Fragment again = host.get().getSupportFragmentManager().getFragments().get(0);
+        AppTestSupport.await(() -> ((ViewPager) again.requireView().findViewById(R.id.viewpager)).getAdapter() != null);
+        List<Fragment> pages = again.getChildFragmentManager().getFragments();
+        assertEquals(2, pages.size());
+        assertEquals("中医经典", names(new CategoryPage(pages.get(0))).get(0));
+        assertEquals(List.of("参与者"), names(new CategoryPage(pages.get(1))));
     }
 
     private static Intent categoryIntent(int type, int id, String name) {

@@ -1,5 +1,6 @@
 package com.calraro.holistichealth.ui.participation.fragment
 
+import android.os.Bundle
 import android.util.Log
 import android.view.View
 
@@ -18,9 +19,15 @@ import com.calraro.holistichealth.uilts.JumpActivityUilts
 import java.util.ArrayList
 import java.util.HashMap
 
-class CategoryFragment  (dataBeans:ArrayList<GetcategoryList.DataBean>) : BaseAppLjaFragment<BaseViewModel>() {
+class CategoryFragment() : BaseAppLjaFragment<BaseViewModel>() {
 
-    var data:ArrayList<GetcategoryList.DataBean>? = dataBeans
+    // The categories travel in the arguments, so a fragment the system recreates shows them too.
+    constructor(dataBeans:ArrayList<GetcategoryList.DataBean>) : this() {
+        arguments = Bundle().apply { putSerializable("data", dataBeans) }
+    }
+
+    val data:ArrayList<GetcategoryList.DataBean>?
+        get() = arguments?.getSerializable("data") as ArrayList<GetcategoryList.DataBean>?
     
     override fun getLayoutRes(): Int {
 return R.layout.fragment_category
