@@ -103,6 +103,7 @@ public class ParticipationFragment extends BaseAppLjaFragment<ParticipationModel
         // Each emission rebuilds the page list from scratch. A fixed "participant" entry of type
         // 10 is always appended after the server categories.
         mViewModel.getcategoryList.observe(this, getcategoryList -> {
+            mFragments.clear();
             ArrayList<GetcategoryList.DataBean> data = new ArrayList<>();
             GetcategoryList.DataBean dataBean = new GetcategoryList.DataBean();
             dataBean.setFixationicon(R.drawable.ic_fixation);
