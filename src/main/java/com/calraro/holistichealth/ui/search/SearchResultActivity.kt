@@ -18,6 +18,7 @@ import com.calraro.holistichealth.ui.search.adapter.SearchResultAdapter
 import com.calraro.holistichealth.uilts.JumpActivityUilts
 import com.calraro.holistichealth.uilts.ToastUtils
 import com.google.gson.Gson
+import java.util.LinkedList
 import kotlinx.android.synthetic.main.activity_search_result.*
 
 class SearchResultActivity : BaseActivity<BaseViewModel>() {
@@ -43,14 +44,14 @@ class SearchResultActivity : BaseActivity<BaseViewModel>() {
             searchViewModel.columnindexSearch(search_edit.text.toString().trim())
             searchViewModel. BaiduSearch(search_edit.text.toString().trim(),1,5)
 
-                // Reads the stored history; if "HomeSearch" is empty, Gson returns null here and
-                // the next line fails.
+                // Reads the stored history; if "HomeSearch" is empty, Gson returns null and the
+                // history starts empty.
                 val search = Gson().fromJson(
                     UserConfig.getString(
                         "HomeSearch",
                         ""
                     ), SearchData::class.java
-                )
+                ) ?: SearchData(LinkedList())
                 // Removing before adding moves a repeated query to the end, so history holds no
                 // duplicates and the newest is last.
                 search.list.remove(search_edit.text.toString())

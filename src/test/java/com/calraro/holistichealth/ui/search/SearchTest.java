@@ -152,6 +152,15 @@ public class SearchTest {
     }
 
     @Test
+    public void aSearchOnTheResultsScreenBeforeAnyHistoryStartsTheHistory() {
+        AppTestSupport.backend();
+        Intent i = new Intent().setClassName("com.calraro.holistichealth", SearchResultActivity.class.getName());
+        SearchResultActivity r = Robolectric.buildActivity(SearchResultActivity.class, i.putExtra("content", "针灸")).setup().get();
+        submit(r, "推拿");
+        assertEquals(List.of("推拿"), history(searchScreen()));
+    }
+
+    @Test
     public void resultsShowColumnsAndWebHitsOpenThemAndLeadToTheFullLists() {
         SearchResultActivity r = results("高血压");
         RecyclerView columns = r.findViewById(R.id.instation_recycler);
