@@ -116,15 +116,15 @@ public class MyFragment extends BaseAppLjaFragment implements View.OnClickListen
     @Override
     protected void initData() {
         mUserModel.userInfo();
-        // The activity is the lifecycle owner, so this observer lives as long as the activity
-        // rather than the fragment view. Each reply is saved to UserConfig before the header is
+        // The fragment is the lifecycle owner, so these observers end with the fragment whose
+        // view model they observe. Each reply is saved to UserConfig before the header is
         // redrawn, because setUser reads from UserConfig and not from the reply.
-        mUserModel.UserinfoLiveData.observe(getActivity(), userBean -> {
+        mUserModel.UserinfoLiveData.observe(this, userBean -> {
             UserConfig.setUserinfo(userBean.getData());
             setUser();
             Log.e("sadsdasd", "initData: ");
         });
-        mUserModel.failLiveData.observe(getActivity(), new Observer<String>() {
+        mUserModel.failLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 ToastUtils.Toast(s);
