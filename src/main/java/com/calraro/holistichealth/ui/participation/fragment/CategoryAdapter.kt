@@ -29,11 +29,12 @@ class CategoryAdapter  : BaseQuickAdapter<GetcategoryList.DataBean, BaseViewHold
         }
         holder.getView<TextView>(R.id.name).text=item.name
 
-        // Only even adapter positions turn the line view visible, so in the two-column grid this
-        // marks the left column. Nothing here hides it again, so a recycled holder keeps whatever
-        // visibility it last had.
+        // Only even adapter positions show the line view, so in the two-column grid this marks
+        // the left column; odd positions hide it again when a holder is recycled.
         if (holder.adapterPosition%2==0){
             holder.getView<View>(R.id.line).visibility=View.VISIBLE
+        } else {
+            holder.getView<View>(R.id.line).visibility=View.GONE
         }
         Log.e("TAG", "convert: "+ holder.adapterPosition%2, )
     }
