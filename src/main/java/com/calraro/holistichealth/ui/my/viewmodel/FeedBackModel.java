@@ -35,10 +35,12 @@ public class FeedBackModel extends BaseViewModel {
                     @Override
                     public void onNext(BaseBean s) {
 
-                        // A reply that arrives but reports failure is dropped silently: neither
-                        // LiveData is updated.
+                        // A reply that arrives but reports failure publishes its message on
+                        // failLiveData.
                         if (s.getSuccess()) {
                             mFeedBackModelLiveData.setValue(s);
+                        } else {
+                            failLiveData.setValue(s.getMsg());
                         }
                     }
                 });
