@@ -51,7 +51,7 @@ class ShareAppActivity : BaseActivity<BaseViewModel>() {
         findViewById<LinearLayout>(R.id.save).setOnClickListener {
             SaveBitmapUtils.saveBmp2Gallery(
                 convertViewToBitmap(findViewById<RelativeLayout>(R.id.gourp)),
-                "健康${System.getSecurityManager()}",this
+                "健康${System.currentTimeMillis()}",this
             )
         }
         findViewById<LinearLayout>(R.id.wx).setOnClickListener {
