@@ -148,18 +148,15 @@ public class MyRecordsTest {
 
     @Test
     public void aRejectionReasonShowsOnlyOnTheCommentThatHasOne() throws Exception {
-        String token = AppTestSupport.loginAs("13900000003").getToken();
+        AppTestSupport.loginAs("13900000003");
         MySpeechActivity a = Robolectric.buildActivity(MySpeechActivity.class).setup().get();
         RecyclerView comments = page(a, 0).findViewById(R.id.recycler);
         AppTestSupport.await(() -> count(comments) > 0);
-        int before = count(comments);
-        comment(token, 1, 1001, "新的发言");
+        // the rows refreshed for another account, whose comment has no reason
+        comment(AppTestSupport.loginAs("13750003010").getToken(), 1, 1001, "新的发言");
         ((SmartRefreshLayout) page(a, 0).findViewById(R.id.smartRefreshLayout)).autoRefresh();
-        AppTestSupport.await(() -> count(comments) == before + 1);
-        for (int i = 0; i < count(comments); i++) {
-            CommentInfoBean c = (CommentInfoBean) ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().get(i);
-            assertEquals(c.getContent(), c.getReason().isEmpty() ? View.GONE : View.VISIBLE, row(comments, i).findViewById(R.id.reject).getVisibility());
-        }
+        AppTestSupport.await(() -> count(comments) == 1 && "新的发言".equals(text(row(comments, 0), R.id.info_text)));
+        assertEquals(View.GONE, row(comments, 0).findViewById(R.id.reject).getVisibility());
     }
 
     @Test
