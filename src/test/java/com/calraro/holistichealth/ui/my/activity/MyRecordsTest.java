@@ -147,6 +147,19 @@ public class MyRecordsTest {
     }
 
     @Test
+    public void aRejectionReasonShowsOnlyOnTheCommentThatHasOne() throws Exception {
+        AppTestSupport.loginAs("13900000003");
+        MySpeechActivity a = Robolectric.buildActivity(MySpeechActivity.class).setup().get();
+        RecyclerView comments = page(a, 0).findViewById(R.id.recycler);
+        AppTestSupport.await(() -> count(comments) > 0);
+        // the rows refreshed for another account, whose comment has no reason
+        comment(AppTestSupport.loginAs("13750003010").getToken(), 1, 1001, "新的发言");
+        ((SmartRefreshLayout) page(a, 0).findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        AppTestSupport.await(() -> count(comments) == 1 && "新的发言".equals(text(row(comments, 0), R.id.info_text)));
+        assertEquals(View.GONE, row(comments, 0).findViewById(R.id.reject).getVisibility());
+    }
+
+    @Test
     public void repliesToMeLoadTheNextPageAtTheEndOfTheList() throws Exception {
         String other = AppTestSupport.loginAs("13750003006").getToken();
         String me = AppTestSupport.loginAs("13750003005").getToken();
