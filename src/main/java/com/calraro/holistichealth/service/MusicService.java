@@ -96,6 +96,10 @@ public class MusicService extends Service {
             mListeners.add(listener);
         }
 
+        public void unregisterOnStateChangeListener(OnStateChangeListenr listener) {
+            mListeners.remove(listener);
+        }
+
         /** There is one mode (the app passes 4415): each clip is played once. */
         public void setPlayMode(int mode) {
         }

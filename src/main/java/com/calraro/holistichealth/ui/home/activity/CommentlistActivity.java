@@ -50,11 +50,12 @@ public class CommentlistActivity extends BaseActivity {
     private int mPlayposition = 0;
     private CommentInfoBean mPlaybean;
     private MusicService.MusicServiceBinder serviceBinder;
+    private MusicService.OnStateChangeListenr mStateListener;
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             serviceBinder = (MusicService.MusicServiceBinder) service;
-            serviceBinder.registerOnStateChangeListener(new MusicService.OnStateChangeListenr() {
+            serviceBinder.registerOnStateChangeListener(mStateListener = new MusicService.OnStateChangeListenr() {
                 @Override
                 public void onPlay(Music item) {
 
@@ -62,12 +63,14 @@ public class CommentlistActivity extends BaseActivity {
 
                 @Override
                 public void onPause() {
-                    // The callback can fire before any row was chosen, when mPlaybean is still
-                    // null, or after the list changed. Errors are swallowed so the service
+                    // The row at mPlayposition is the one that played; mPlaybean may be a row
+                    // tapped since for another button. The callback can fire before any row is
+                    // listed, or after the list changed. Errors are swallowed so the service
                     // callback cannot crash the screen.
                     try {
-                        mPlaybean.setIsplay(false);
-                        mCommentlistAdapter.setData(mPlayposition, mPlaybean);
+                        CommentInfoBean playing = mCommentlistAdapter.getData().get(mPlayposition);
+                        playing.setIsplay(false);
+                        mCommentlistAdapter.setData(mPlayposition, playing);
                     } catch (Exception e) {
 
                     }
@@ -235,5 +238,15 @@ public class CommentlistActivity extends BaseActivity {
         if (serviceBinder != null && serviceBinder.isPlaying()) {
             serviceBinder.stopPlayMusic();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the listener and the binding taken for this screen go with it
+        if (serviceBinder != null) {
+            serviceBinder.unregisterOnStateChangeListener(mStateListener);
+        }
+        unbindService(mServiceConnection);
+        super.onDestroy();
     }
 }

@@ -33,12 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentlistActivityTest {
 
+    private ActivityController<CommentlistActivity> screen;
     private CommentlistActivity activity;
     private RecyclerView list;
     private SmartRefreshLayout refresh;
@@ -50,7 +53,8 @@ public class CommentlistActivityTest {
     private MusicService.MusicServiceBinder open(int caseId) {
         MusicService.MusicServiceBinder player = musicService(AppTestSupport.backend() + "media/audio/comment-1.wav");
         Intent intent = new Intent().putExtra("columnId", (Serializable) 111).putExtra("type", 1).putExtra("typeId", caseId);
-        activity = Robolectric.buildActivity(CommentlistActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(CommentlistActivity.class, intent).setup();
+        activity = screen.get();
         list = activity.findViewById(R.id.recycler);
         refresh = activity.findViewById(R.id.smartRefreshLayout);
         return player;
@@ -96,6 +100,13 @@ public class CommentlistActivityTest {
         assertEquals(2, reply.getIntExtra("type", 0));
         assertEquals(1, reply.getIntExtra("typeId", 0));
         assertEquals(1, reply.getIntExtra("userid", 0));
+        // while it plays, another row's reply button opens the reply screen: the clip stops on its own row
+        row(list, last).findViewById(R.id.audio).performClick();
+        row(list, 0).findViewById(R.id.buttonspeak).performClick();
+        screen.pause().resume();
+        assertEquals("坚持低盐饮食三个月，血压确实下来了。", text(row(list, last), R.id.tv_comment));
+        assertEquals(R.drawable.ic_speak_audio_play, imageRes(row(list, last).findViewById(R.id.img_play_state)));
+        shadowOf(activity).getNextStartedActivity();
 
         row(list, last).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -104,6 +115,8 @@ public class CommentlistActivityTest {
         assertEquals(1, detail.getIntExtra("typeId", 0));
         assertEquals(1, detail.getIntExtra("userid", 0));
         assertEquals(111, detail.getIntExtra("columnId", 0));
+        screen.destroy(); // closed: the player service is let go
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     @Test
