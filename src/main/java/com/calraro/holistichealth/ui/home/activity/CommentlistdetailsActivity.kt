@@ -48,6 +48,7 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
 
     //音频播放对象
     private var serviceBinder: MusicService.MusicServiceBinder? = null
+    private var stateListener: MusicService.OnStateChangeListenr? = null
     var mPlaybean: CommentInfoBean? = null
     var inflate: View? = null
     var num: TextView? = null
@@ -259,6 +260,8 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
                         val img_play_state =
                             inflate!!.findViewById<ImageView>(R.id.img_play_state)
                         img_play_state.setImageResource(R.drawable.ic_speak_audio_play)
+                        // The header's clip is what plays, so even the last tapped row starts its own.
+                        mPlayposition = -1
                     }
                     tag = 2
                     // A different row stops the current clip and starts the new one. Tapping the
@@ -304,26 +307,26 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
                         speak_num_layout?.visibility = View.VISIBLE
                         num?.text = commentbean.totalCount
                             .toString() + "条发言"
-                        // Pages hold 10 items. The returned value is the page number to send on
-                        // the next load-more.
-                        page = EmptyViewUtils.changeRefreshState2(
-                            commentlistAdapter,
-                            smartRefreshLayout,
-                            page,
-                            commentbean.list as MutableList<CommentInfoBean>?,
-                            10,
-                            1
-                        )
                     }
+                    // Pages hold 10 items. The returned value is the page number to send on
+                    // the next load-more. An empty answer also ends the refresh and empties the list.
+                    page = EmptyViewUtils.changeRefreshState2(
+                        commentlistAdapter,
+                        smartRefreshLayout,
+                        page,
+                        commentbean.list as MutableList<CommentInfoBean>?,
+                        10,
+                        1
+                    )
                 })
         }
     }
 
     override fun onPause() {
         super.onPause()
-        // Playback stops when the screen leaves the foreground. This dereference requires the
-        // service to be connected by then.
-        if (serviceBinder!!.isPlaying) {
+        // Playback stops when the screen leaves the foreground. Before the service connects,
+        // nothing plays.
+        if (serviceBinder?.isPlaying == true) {
             serviceBinder?.stopPlayMusic()
         }
     }
@@ -366,7 +369,7 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
                         } catch (e: Exception) {
                         }
                     }
-                })
+                }.also { stateListener = it })
             }
             serviceBinder?.setPlayMode(4415)
         }
@@ -375,13 +378,16 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
     }
 
     /**
-     * The bus registration is removed here, so events arrive only while the activity exists.
+     * The bus registration, the music listener and the service binding are removed here, so events
+     * arrive only while the activity exists.
      */
     override fun onDestroy() {
         super.onDestroy()
         if (RangerEvent.getInstance().eventBus.isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        serviceBinder?.unregisterOnStateChangeListener(stateListener)
+        unbindService(mServiceConnection)
     }
 
     /**

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +72,19 @@ public class CommentlistdetailsActivityTest {
         assertEquals(2, reply.getIntExtra("type", 0));
         assertEquals(1, reply.getIntExtra("typeId", 0));
         assertEquals(1, reply.getIntExtra("userid", 0));
+        // left at once, before the player service connects
+        Robolectric.buildActivity(CommentlistdetailsActivity.class, fromList).create().start().resume().pause();
+
+        // a comment without replies: a pull comes to an end
+        CommentInfoBean quiet = listed(1001, 3);
+        ActivityController<CommentlistdetailsActivity> quietScreen = Robolectric.buildActivity(CommentlistdetailsActivity.class,
+                new Intent().putExtra("data", new Gson().toJson(quiet)).putExtra("typeId", quiet.getId())).setup();
+        SmartRefreshLayout pull = quietScreen.get().findViewById(R.id.smartRefreshLayout);
+        assertTrue(pull.autoRefresh());
+        AppTestSupport.await(() -> "下拉刷新".equals(((TextView) pull.getChildAt(0)).getText().toString()));
+        int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+        quietScreen.destroy(); // closed: the player service is let go
+        assertEquals(bound - 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
 
         // one's own rejected comment, opened from "my speeches" (MySpeechInfoFragment), with 11 replies
         AppTestSupport.loginAs("13900000003");
