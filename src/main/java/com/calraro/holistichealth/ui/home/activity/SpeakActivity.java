@@ -70,6 +70,7 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
     private int mTypeId;
     private int mBeUserId;
     private MusicService.MusicServiceBinder serviceBinder;
+    private MusicService.OnStateChangeListenr mStateListener;
     private int mExtrTag;  //0为默认 1为修改
     private CommentInfoBean mData;
     private String mSchemaColor;
@@ -354,12 +355,14 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
         // being visible when delete is tapped.
         isVisibility();
         AudioFilePath = "";
+        // The uploaded path goes with the recording, so a save sends no audio or the next one's.
+        mNetaduioPath = "";
         // The previous duration is dropped here, so a new recording starts its label from its own
         // timer.
         duration = "0";
         mImgPlayState.setImageResource(R.drawable.ic_speak_audio_play);
-        // serviceBinder is set only after the service connects. A tap before that would hit null.
-        if (serviceBinder.isPlaying()){
+        // serviceBinder is set only after the service connects. Before that nothing plays.
+        if (serviceBinder != null && serviceBinder.isPlaying()){
             serviceBinder.stopPlayMusic();
         }
     }
@@ -370,10 +373,11 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         Log.e(TAG, "getAudioState: " + serviceBinder.isPlaying());
-        // If the service already holds a track, this toggles play or pause on it. Otherwise the
-        // current file is queued, and that is expected to start playback. After a new recording,
-        // the old playlist entry is what gets toggled, not the new file.
-        if (serviceBinder.getPlayingList().size() > 0) {
+        // If the service's last track is the current file, this toggles play or pause on it.
+        // Otherwise (none yet, a deleted recording or another screen's clip) the current file is
+        // queued, and that is expected to start playback.
+        List<Music> playList = serviceBinder.getPlayingList();
+        if (playList.size() > 0 && AudioFilePath.equals(playList.get(playList.size() - 1).getSongUrl())) {
             serviceBinder.playOrPause();
         } else {
             serviceBinder.addPlayList(new Music(AudioFilePath));
@@ -521,7 +525,7 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
             serviceBinder = (MusicService.MusicServiceBinder) service;
 
             //注册音乐播放状态监听器
-            serviceBinder.registerOnStateChangeListener(new MusicService.OnStateChangeListenr() {
+            serviceBinder.registerOnStateChangeListener(mStateListener = new MusicService.OnStateChangeListenr() {
                 @Override
                 public void onPlayProgressChange(long played, long duration) {
 
@@ -572,10 +576,20 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onPause() {
         // Pausing the activity pauses playback through the same toggle used by the play button,
-        // which keeps the icon in step. serviceBinder must already be connected here.
-        if (serviceBinder.isPlaying()){
+        // which keeps the icon in step. Before the service connects, nothing plays.
+        if (serviceBinder != null && serviceBinder.isPlaying()){
             getAudioState();
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the listener and the binding taken in initView go with the screen
+        if (serviceBinder != null) {
+            serviceBinder.unregisterOnStateChangeListener(mStateListener);
+        }
+        unbindService(mServiceConnection);
+        super.onDestroy();
     }
 }
