@@ -91,13 +91,14 @@ class AssistantActivity : BaseActivity<BaseViewModel>() {
         data: GetColumnDetail.DataBean.ColumnAssistantBean,
         position: Int
     ) {
-        // The dialog edits the tapped row's bean in place and writes it back at the same position
-        // on submit.
+        // On submit the dialog writes the picked answer into the tapped row's bean and writes it
+        // back at the same position.
         baseDialog =
             BaseDialog(this, R.style.DialogTheme).setDialogView(R.layout.wheelview_dialog)
                 .setGetInitView {
                     // 0 until an item has been picked on the wheel
                     var tag = 0
+                    var picked = ""
                     val wheelview =
                         baseDialog?.findViewById<WheelView>(R.id.wheelview)
 
@@ -112,7 +113,7 @@ class AssistantActivity : BaseActivity<BaseViewModel>() {
                     wheelview?.setOnItemSelectedListener {
                         // Cast to String fails if the wheel values are not strings.
                         val get = values.get(it)
-                        data.conent = get as String
+                        picked = get as String
                         tag = 1
                     }
                     btnSubmit?.setOnClickListener {
@@ -125,13 +126,14 @@ class AssistantActivity : BaseActivity<BaseViewModel>() {
                             }catch (e:Exception){
 
                             }
+                        } else {
+                            data.conent = picked
                         }
 
                        assistantAdapter?.setData(position,data)
                         baseDialog?.dismiss()
                     }
-                    // Cancel leaves the row untouched, though a wheel selection has already
-                    // written into data.conent.
+                    // Cancel leaves the row untouched, whatever was picked on the wheel.
                     btnCancel?.setOnClickListener {
                         baseDialog?.dismiss()
                     }

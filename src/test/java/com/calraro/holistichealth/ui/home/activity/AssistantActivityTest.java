@@ -47,6 +47,10 @@ public class AssistantActivityTest {
             wheelDialog.findViewById(R.id.btnSubmit).performClick();
         }
         assertEquals("偏咸", text(row(questions, 2), R.id.select_conent));
+        row(questions, 2).performClick(); // turned, then cancelled: the answer stays
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        spin(cancelled.findViewById(R.id.wheelview), 0);
+        cancelled.findViewById(R.id.btnCancel).performClick();
         activity.findViewById(R.id.btn_next).performClick();
         AppTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent result = shadowOf(activity).getNextStartedActivity();
