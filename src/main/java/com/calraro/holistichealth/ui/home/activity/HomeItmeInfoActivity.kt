@@ -108,7 +108,7 @@ class HomeItmeInfoActivity : BaseActivity<HomeModel>(), View.OnClickListener {
         // mixedContentMode exists from API 21, so it is set only there and only when settings was
         // obtained.
         if (Build.VERSION.SDK_INT >= 21 && settings != null) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         findViewById<LinearLayout>(R.id.search_layout).setOnClickListener {
             val map = hashMapOf<String,Any>(Pair("id",id))

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +58,7 @@ public class HomeItmeInfoActivityTest {
         AppTestSupport.await(() -> title.title.getText().toString().equals("高血压"));
         RecyclerView cases = activity.findViewById(R.id.recycler);
         WebView page = row(cases, 0).findViewById(R.id.web);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode()); // no plain http parts in an https page
         assertEquals(base + "web/column?id=111", shadowOf(page).getLastLoadedUrl());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_layout).getVisibility());
 
