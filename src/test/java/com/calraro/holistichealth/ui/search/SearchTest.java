@@ -189,7 +189,9 @@ public class SearchTest {
         assertEquals(5, next(r, AllSearchResultActivity.class).getIntExtra("type", 0));
 
         submit(r, "糖尿病");
-        AppTestSupport.await(() -> text(row(columns, 0), R.id.name).equals("糖尿病"));
+        // both answers first, so that no late web answer for it lands after the next search's
+        AppTestSupport.await(() -> text(row(columns, 0), R.id.name).equals("糖尿病")
+                && count(r, R.id.outside_of_a_station_recycler) > 0 && text(row(web, 0), R.id.name).contains("糖尿病"));
         assertEquals(1, count(r, R.id.instation_recycler));
         assertEquals(List.of("糖尿病@0"), highlighted(row(columns, 0), R.id.name));
 
