@@ -49,10 +49,12 @@ class UserAccountManagementActivity : BaseActivity<BaseViewModel>() {
                 return@setOnCheckedChangeListener
             }
             if (isChecked) {
-                // Without the client installed the request cannot be sent, yet the switch stays
-                // checked until onResume resets it.
+                // Without the client installed the request cannot be sent, so the switch goes back
+                // off; it is unpressed first so that change is not taken as a tap to unbind.
                 if (!BaseInitAPP.wxapi.isWXAppInstalled()) {
                     Toast.makeText(this@UserAccountManagementActivity, "您还未安装微信客户端！", Toast.LENGTH_SHORT).show()
+                    buttonView.isPressed = false
+                    buttonView.isChecked = false
                     return@setOnCheckedChangeListener
                 }
                 val req: SendAuth.Req = SendAuth.Req()
