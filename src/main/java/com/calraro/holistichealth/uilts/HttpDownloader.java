@@ -18,7 +18,7 @@ public class HttpDownloader
      *  定义下载文件内容的方法（该方法返回一个字符串）
      *
      * @param urlStr
-     * @return
+     * @return the body, or null when the download failed
      */
     public String download(String urlStr)
     {
@@ -44,6 +44,7 @@ public class HttpDownloader
         catch (Exception e)
         {
             e.printStackTrace();
+            return null;
         }
         finally
         {
@@ -59,7 +60,7 @@ public class HttpDownloader
             }
 
         }
-        // Returns an empty string on any failure, so an error and an empty body look the same.
+        // A failure returned null above, so an empty string is an empty body.
         return sb.toString();
     }
 
