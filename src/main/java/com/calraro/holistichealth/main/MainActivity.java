@@ -58,17 +58,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             RangerEvent.getInstance().getEventBus();
             EventBus.getDefault().register(this);
         }
-        mNoScrollView = (NoScrollViewPager) findViewById(R.id.home_viewpager);
-        mMainBottomLayout = (LinearLayout) findViewById(R.id.main_bottom_layout);
-        mTab1 = (RadioButton) findViewById(R.id.tab1);
-        mTab2 = (RadioButton) findViewById(R.id.tab2);
-        mTab3 = (RadioButton) findViewById(R.id.tab3);
-        mTab4 = (RadioButton) findViewById(R.id.tab4);
-        mTab1blue = (RadioButton) findViewById(R.id.tab1blue);
-        mTab2blue = (RadioButton) findViewById(R.id.tab2blue);
-        mTab3blue = (RadioButton) findViewById(R.id.tab3blue);
-        mTab4blue = (RadioButton) findViewById(R.id.tab4blue);
-        mMainBlueBottomLayout = (LinearLayout) findViewById(R.id.main_blue_bottom_layout);
+        mNoScrollView = findViewById(R.id.home_viewpager);
+        mMainBottomLayout = findViewById(R.id.main_bottom_layout);
+        mTab1 = findViewById(R.id.tab1);
+        mTab2 = findViewById(R.id.tab2);
+        mTab3 = findViewById(R.id.tab3);
+        mTab4 = findViewById(R.id.tab4);
+        mTab1blue = findViewById(R.id.tab1blue);
+        mTab2blue = findViewById(R.id.tab2blue);
+        mTab3blue = findViewById(R.id.tab3blue);
+        mTab4blue = findViewById(R.id.tab4blue);
+        mMainBlueBottomLayout = findViewById(R.id.main_blue_bottom_layout);
         mTab1.setOnClickListener(this);
         mTab1blue.setOnClickListener(this);
         mTab2.setOnClickListener(this);
