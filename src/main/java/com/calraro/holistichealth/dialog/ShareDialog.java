@@ -35,11 +35,11 @@ private int  style;
         getWindow().setWindowAnimations(style);
         getWindow().setGravity(Gravity.BOTTOM);
 
-            // These ids must exist in dialog_sharedialog or the casts and listener calls fail with
+            // These ids must exist in dialog_sharedialog or the listener calls fail with
             // a null pointer.
-            ImageView close = (ImageView) findViewById(R.id.close);
-            LinearLayout pyq = (LinearLayout) findViewById(R.id.pyq);
-            LinearLayout wx = (LinearLayout) findViewById(R.id.wx);
+            ImageView close = findViewById(R.id.close);
+            LinearLayout pyq = findViewById(R.id.pyq);
+            LinearLayout wx = findViewById(R.id.wx);
             close.setOnClickListener(this);
             pyq.setOnClickListener(this);
             wx.setOnClickListener(this);
