@@ -52,24 +52,24 @@ public class CornersLinearLayout extends LinearLayout {
 
     private void initialize(Context context, AttributeSet attrs) {
         if (null != attrs) {
-            // The typedArray indexes below are positions in R.styleable.CornersLinearLayout, so
-            // they must stay in step with the order of that styleable.
+            // The typedArray indexes below are the positions of the attributes in
+            // R.styleable.CornersLinearLayout.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CornersLinearLayout);
-            mBackgroundColor = typedArray.getColor(0, Color.TRANSPARENT);
-            mCornerRadius = typedArray.getDimension(5, 0);
+            mBackgroundColor = typedArray.getColor(R.styleable.CornersLinearLayout_bl_background_color, Color.TRANSPARENT);
+            mCornerRadius = typedArray.getDimension(R.styleable.CornersLinearLayout_bl_corners_radius, 0);
             // Each corner defaults to the overall radius, so an explicitly set corner overrides it
             // only for that corner.
-            mCornerRadiiTopLeft = typedArray.getDimension(3, mCornerRadius);
-            mCornerRadiiTopRight = typedArray.getDimension(4, mCornerRadius);
-            mCornerRadiiBottomRight = typedArray.getDimension(2, mCornerRadius);
-            mCornerRadiiBottomLeft = typedArray.getDimension(1, mCornerRadius);
-            mStrokeColor = typedArray.getColor(8, Color.TRANSPARENT);
-            mStrokeWidth = (int) typedArray.getDimension(11, 0);
-            mStrokeDashWidth = typedArray.getDimension(10, 0);
-            mStrokeDashGap = typedArray.getDimension(9, 0);
+            mCornerRadiiTopLeft = typedArray.getDimension(R.styleable.CornersLinearLayout_bl_corners_topLeftRadius, mCornerRadius);
+            mCornerRadiiTopRight = typedArray.getDimension(R.styleable.CornersLinearLayout_bl_corners_topRightRadius, mCornerRadius);
+            mCornerRadiiBottomRight = typedArray.getDimension(R.styleable.CornersLinearLayout_bl_corners_bottomRightRadius, mCornerRadius);
+            mCornerRadiiBottomLeft = typedArray.getDimension(R.styleable.CornersLinearLayout_bl_corners_bottomLeftRadius, mCornerRadius);
+            mStrokeColor = typedArray.getColor(R.styleable.CornersLinearLayout_bl_strokeColor, Color.TRANSPARENT);
+            mStrokeWidth = (int) typedArray.getDimension(R.styleable.CornersLinearLayout_bl_strokeWidth, 0);
+            mStrokeDashWidth = typedArray.getDimension(R.styleable.CornersLinearLayout_bl_strokeDashWidth, 0);
+            mStrokeDashGap = typedArray.getDimension(R.styleable.CornersLinearLayout_bl_strokeDashGap, 0);
             // Pressed color defaults to a translucent grey when the attribute is absent.
-            mPressedColor = typedArray.getColor(7, 0x33666666);
-            isPressEffectEnable = typedArray.getBoolean(6, false);
+            mPressedColor = typedArray.getColor(R.styleable.CornersLinearLayout_bl_pressed_color, 0x33666666);
+            isPressEffectEnable = typedArray.getBoolean(R.styleable.CornersLinearLayout_bl_press_enable, false);
 
             typedArray.recycle();
         }
