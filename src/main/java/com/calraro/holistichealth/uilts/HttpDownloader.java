@@ -118,8 +118,7 @@ public class HttpDownloader
         url = new URL(urlStr);
         HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
         // The caller owns the stream and must close it; the connection is never disconnected here.
-        InputStream inputStream = urlConn.getInputStream();
-        return inputStream;
+        return urlConn.getInputStream();
     }
 
 }
