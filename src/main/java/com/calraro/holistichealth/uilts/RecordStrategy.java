@@ -10,5 +10,5 @@ public interface RecordStrategy {
     void deleteOldFile();
     double getAmplitude();
     String getFilePath();
-    void setPause(boolean b);
+    void setPause(boolean pause);
 }
