@@ -63,7 +63,7 @@ public interface Api {
     @Headers({"Accept:text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8,application/signed-exchange;v=b3;q=0.9",
             "User-Agent:Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/80.0.3987.16 Safari/537.36"})
     @GET("s?&tn=json")
-     Observable<DaiDuBean> BaiduSearch(@Query("wd") String str,@Query("pn")int pn,  @Query("rn")int rn);
+     Observable<DaiDuBean> BaiduSearch(@Query("wd") String key,@Query("pn")int pn,  @Query("rn")int rn);
 
     //历史记录列表
     @POST("api/userBrowsingHistory/getPageList")
@@ -95,7 +95,7 @@ public interface Api {
     @POST("api/category/getList")
      Observable<GetcategoryList> getcategoryList();
     @GET("/api/user/dictionary")
-     Observable<ResponseBody> dictionary(@Query("key") String type, @Header("token")String token);
+     Observable<ResponseBody> dictionary(@Query("key") String key, @Header("token")String token);
     //文章详情
     @GET("/api/article/getArticleDetail")
      Observable<GetArticleDetail> getArticleDetail(@Query("id")
