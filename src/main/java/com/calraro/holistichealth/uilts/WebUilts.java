@@ -75,21 +75,21 @@ public class WebUilts {
                     }
                 } else if (url.contains("lanmu://")) {
                     try {
-                        String[] aaa = url.replace("lanmu://", "").split("&type=");
+                        String[] idAndType = url.replace("lanmu://", "").split("&type=");
 
-                        HttpUtils.getHttpUtils().getColumntype(Integer.parseInt(aaa[0]), UserConfig.getToken()).compose(RxUtils.rxObserableSchedulerHelper()).subscribe(new BaseNoObserver<GetColumnDetail>() {
+                        HttpUtils.getHttpUtils().getColumntype(Integer.parseInt(idAndType[0]), UserConfig.getToken()).compose(RxUtils.rxObserableSchedulerHelper()).subscribe(new BaseNoObserver<GetColumnDetail>() {
                             @Override
                             public void error(String message) {
 
                             }
 
                             @Override
-                            public void onNext(GetColumnDetail getColumnList) {
+                            public void onNext(GetColumnDetail getColumnDetail) {
                                 try {
                                     // Runs when the column lookup answers; a missing data object
                                     // or a non-numeric id lands in the catch and shows a toast
                                     // instead of opening the page.
-                                    JumpActivityUilts.JumpActivityHomeShow2(context, Integer.parseInt(aaa[0]), getColumnList.getData().getType(), getColumnList.getData().getName());
+                                    JumpActivityUilts.JumpActivityHomeShow2(context, Integer.parseInt(idAndType[0]), getColumnDetail.getData().getType(), getColumnDetail.getData().getName());
                                 } catch (Exception e) {
                                     ToastUtils.Toast("getColumntype接口typeid为空");
                                 }
@@ -116,9 +116,9 @@ public class WebUilts {
 
     public interface WebCilk {
         /**
-         * type is 1 for shiyi links, carrying strid; type is 2 for bidui and chuchu links,
-         * carrying type2 as the id text and type3 as the label.
+         * type is 1 for shiyi links, carrying id; type is 2 for bidui and chuchu links,
+         * carrying content as the id text and title as the label.
          */
-        void WebCilkconent(int type, String type2, String type3, int strid);
+        void WebCilkconent(int type, String content, String title, int id);
     }
 }
