@@ -41,11 +41,11 @@ class ShowDialog {
         //时间选择器
         val startDate = Calendar.getInstance()
         val nowtDate = Calendar.getInstance()
-        val l = System.currentTimeMillis()
+        val now = System.currentTimeMillis()
         try {
-            val Year = TimeUtil.getTimeStringType(l, "yyyy")
-            val Month = TimeUtil.getTimeStringType(l, "MM")
-            val Day = TimeUtil.getTimeStringType(l, "dd")
+            val Year = TimeUtil.getTimeStringType(now, "yyyy")
+            val Month = TimeUtil.getTimeStringType(now, "MM")
+            val Day = TimeUtil.getTimeStringType(now, "dd")
             // MM is 1-based but Calendar months are 0-based, so March "03" becomes 2.
             var m = Month.toInt()
             if (Month.toInt() > 0) {
@@ -161,12 +161,12 @@ class ShowDialog {
     /**
      * 释义
      */
-    fun setExplainDialog(content: String, name: String, c: Context) {
+    fun setExplainDialog(content: String, name: String, context: Context) {
         // Shows a centred dialog with a title and HTML content decoded by DecodeUilts.
         var dialogWeb: WebView? = null
         var dialogName: TextView? = null
         var dialog: BaseDialog? = null
-        dialog = BaseDialog(c, R.style.DialogTheme)
+        dialog = BaseDialog(context, R.style.DialogTheme)
             .setDialogView(R.layout.paraphrase_dialog)
             .setGetInitView {
                 dialogWeb = dialog?.findViewById(R.id.dialog_web)
