@@ -31,7 +31,7 @@ class PictureMytoUilts {
     /**
      * 获取相册图片
      */
-    fun getMapDepot(baseActvtity: Activity, c: Context, mImagemonitor: Imagemonitor) {
+    fun getMapDepot(baseActvtity: Activity, context: Context, mImagemonitor: Imagemonitor) {
         // Every permission must be granted; if any is refused, nothing is opened and the listener
         // is never called.
         XXPermissions.with(baseActvtity)
@@ -41,7 +41,7 @@ class PictureMytoUilts {
                 if (allGranted) {
                     // Gallery picking is limited to one image, so the result list normally holds a
                     // single item.
-                    PictureSelector.create(c)
+                    PictureSelector.create(context)
                         .openGallery(SelectMimeType.ofImage())
                         .setImageEngine(GlideEngine())
                         .setMaxSelectNum(1)
@@ -63,7 +63,7 @@ class PictureMytoUilts {
     /**
      * 获取相机图片
      */
-    fun getPhotograph(baseActvtity: Activity, c: Context, mImagemonitor: Imagemonitor) {
+    fun getPhotograph(baseActvtity: Activity, context: Context, mImagemonitor: Imagemonitor) {
         // Camera capture also needs CAMERA, in addition to the gallery permissions.
         XXPermissions.with(baseActvtity)
             .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
@@ -71,7 +71,7 @@ class PictureMytoUilts {
             .permission(Manifest.permission.CAMERA)
             .request { permissions: List<String?>?, allGranted: Boolean ->
                 if (allGranted) {
-                    PictureSelector.create(c)
+                    PictureSelector.create(context)
                         .openCamera(SelectMimeType.ofImage())
                         .forResult(object : OnResultCallbackListener<LocalMedia> {
 
