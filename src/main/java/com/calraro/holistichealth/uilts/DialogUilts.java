@@ -40,7 +40,7 @@ public class DialogUilts {
             MyAdapter<TestBean.DataBean.DatasBean> myAdapter = new MyAdapter<TestBean.DataBean.DatasBean>(R.layout.select_age_itme) {
                 // Rows are bound with nothing, so items show only the raw select_age_itme layout.
                 @Override
-                protected void convert(BaseViewHolder baseViewHolder, TestBean.DataBean.DatasBean testBean) {
+                protected void convert(BaseViewHolder baseViewHolder, TestBean.DataBean.DatasBean datasBean) {
 
                 }
             };
