@@ -28,8 +28,8 @@ class WebModel:BaseViewModel() {
                     // on the main thread.
                     failLiveData.value = msg
                 }
-                override fun onNext(baseBean: ResponseBody) {
-                    dictionaryLiveData.value = JsonUtils.ResponseBodyToString(baseBean,"data")
+                override fun onNext(body: ResponseBody) {
+                    dictionaryLiveData.value = JsonUtils.ResponseBodyToString(body,"data")
                     Log.e("sadsdad", "onNext: ", )
                 }
             })
