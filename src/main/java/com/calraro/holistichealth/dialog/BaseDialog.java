@@ -23,7 +23,7 @@ public class BaseDialog  extends Dialog {
     /**
      * A nonzero layout id here wins over DialogView in onCreate; 0 means no id was set.
      */
-    private int DialogView2 = 0;
+    private int DialogLayoutId = 0;
     //动画
     private int AnimationsStyle = R.style.BottomAnimStyle;
     private int GravityStyle = Gravity.BOTTOM;
@@ -50,8 +50,8 @@ public class BaseDialog  extends Dialog {
         return this;
     }
 
-    public BaseDialog setDialogView(int dialogView) {
-        DialogView2 = dialogView;
+    public BaseDialog setDialogView(int layoutId) {
+        DialogLayoutId = layoutId;
         return this;
     }
 
@@ -91,8 +91,8 @@ public class BaseDialog  extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // If neither a layout id nor a view was set, setContentView receives a null view.
-        if(DialogView2!=0){
-            setContentView(DialogView2);
+        if(DialogLayoutId!=0){
+            setContentView(DialogLayoutId);
         }else {
             setContentView(DialogView);
         }
@@ -118,7 +118,7 @@ public class BaseDialog  extends Dialog {
             mGetViewmonitor.getDialog(DialogView);
         }
 
-        if (DialogView2!=0 && mGetInitView!=null){
+        if (DialogLayoutId!=0 && mGetInitView!=null){
             mGetInitView.initView();
         }
 
