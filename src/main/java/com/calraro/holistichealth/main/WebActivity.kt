@@ -68,7 +68,7 @@ class WebActivity:BaseActivity<WebModel>() {
         webSettings.setNeedInitialFocus(true)
         webSettings.setGeolocationEnabled(false)
         webSettings.blockNetworkLoads = false
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // mixedContentMode exists only from API 21, hence the guard; this setting keeps an
             // https page from loading http resources.
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW

@@ -17,7 +17,7 @@ public class ShareUilts {
         File file = new File(fileName);
         if (file.exists()) {
             Intent share = new Intent(Intent.ACTION_SEND);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri contentUri = FileProvider.getUriForFile(context, "com.calraro.holistichealth.fileprovider", file);
                 share.putExtra(Intent.EXTRA_STREAM, contentUri);
                 //授予临时读取权限
