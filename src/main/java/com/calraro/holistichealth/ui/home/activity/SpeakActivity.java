@@ -84,16 +84,16 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void initView() {
         mCommonTitleView.setTitle("发言");
-        mLayoutPictures = (LinearLayout) findViewById(R.id.layout_pictures);
-        layout_play_audio = (CornersLinearLayout) findViewById(R.id.layout_play_audio);
-        mImgAudioDelete = (ImageView) findViewById(R.id.img_audio_delete);
-        mLayoutAddAudio = (CornersLinearLayout) findViewById(R.id.layout_add_audio);
-        mImgPlayState = (ImageView) findViewById(R.id.img_play_state);
-        mLayoutAudio = (LinearLayout) findViewById(R.id.layout_audio);
-        mTvAudioDuration = (TextView) findViewById(R.id.tv_audio_duration);
-        mSubmit = (ShapeButton) findViewById(R.id.submit);
-        mEditConent = (EditText) findViewById(R.id.et_content);
-        mSelectImage = (ImageView) findViewById(R.id.select_image);
+        mLayoutPictures = findViewById(R.id.layout_pictures);
+        layout_play_audio = findViewById(R.id.layout_play_audio);
+        mImgAudioDelete = findViewById(R.id.img_audio_delete);
+        mLayoutAddAudio = findViewById(R.id.layout_add_audio);
+        mImgPlayState = findViewById(R.id.img_play_state);
+        mLayoutAudio = findViewById(R.id.layout_audio);
+        mTvAudioDuration = findViewById(R.id.tv_audio_duration);
+        mSubmit = findViewById(R.id.submit);
+        mEditConent = findViewById(R.id.et_content);
+        mSelectImage = findViewById(R.id.select_image);
 
         layout_play_audio.setOnClickListener(this);
         mLayoutAddAudio.setOnClickListener(this);
@@ -139,9 +139,9 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
                 .setGetInitView(new BaseDialog.getInitView() {
                     @Override
                     public void initView() {
-                        TextView title = (TextView) mBaseDialog.findViewById(R.id.dialog_title);
-                        TextView dialog_cancel = (TextView) mBaseDialog.findViewById(R.id.dialog_cancel);
-                        TextView dialog_confirm = (TextView) mBaseDialog.findViewById(R.id.dialog_confirm);
+                        TextView title = mBaseDialog.findViewById(R.id.dialog_title);
+                        TextView dialog_cancel = mBaseDialog.findViewById(R.id.dialog_cancel);
+                        TextView dialog_confirm = mBaseDialog.findViewById(R.id.dialog_confirm);
                         title.setText("是否删除照片");
                         dialog_cancel.setText("取消");
                         dialog_confirm.setText("确定");
@@ -317,9 +317,9 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
     private void showimgDialog() {
         mImgDialog.setDialogView(LayoutInflater.from(this).inflate(R.layout.user_select_img_layout, null));
         mImgDialog.setGetViewmonitor(view -> {
-            TextView photograph = (TextView) view.findViewById(R.id.photograph);
-            TextView cancle = (TextView) view.findViewById(R.id.cancle);
-            TextView select_img = (TextView) view.findViewById(R.id.select_img);
+            TextView photograph = view.findViewById(R.id.photograph);
+            TextView cancle = view.findViewById(R.id.cancle);
+            TextView select_img = view.findViewById(R.id.select_img);
             PictureMytoUilts pictureMytoUilts = new PictureMytoUilts();
             photograph.setOnClickListener(view1 -> {
                 pictureMytoUilts.getPhotograph(this, this, result -> {
@@ -398,11 +398,11 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
                 .setStatusBarColor(R.color.black).setGetViewmonitor(new BaseDialog.getViewmonitor() {
             @Override
             public void getDialog(View view) {
-                RecordButton recordButton = (RecordButton) view.findViewById(R.id.recordButton);
-                TextView time = (TextView) view.findViewById(R.id.time);
-                TextView audio_hint = (TextView) view.findViewById(R.id.audio_hint);
-                ImageView img_aduio_left = (ImageView) view.findViewById(R.id.img_aduio_left);
-                ImageView img_aduio_rigth = (ImageView) view.findViewById(R.id.img_aduio_rigth);
+                RecordButton recordButton = view.findViewById(R.id.recordButton);
+                TextView time = view.findViewById(R.id.time);
+                TextView audio_hint = view.findViewById(R.id.audio_hint);
+                ImageView img_aduio_left = view.findViewById(R.id.img_aduio_left);
+                ImageView img_aduio_rigth = view.findViewById(R.id.img_aduio_rigth);
                 // A blank schemaColor leaves the layout's default background. Any value other than
                 // "blue" uses the non-blue drawable.
                 String s = UserConfig.getString("schemaColor");
