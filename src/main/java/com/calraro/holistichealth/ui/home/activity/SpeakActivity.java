@@ -188,17 +188,17 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
         super.initOnClikListener();
         mSpeakModel.failLiveData.observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String s) {
+            public void onChanged(String message) {
                 hideloading();
-                ToastUtils.Toast(s);
+                ToastUtils.Toast(message);
             }
         });
 
         // Observed once here, so each upload result is handled once however often submit is
         // tapped. The observers decide what to do next by checking which network path is still
         // blank.
-        mSpeakModel.aduioLiveData.observe(this, s -> {
-            mNetaduioPath = s;
+        mSpeakModel.aduioLiveData.observe(this, path -> {
+            mNetaduioPath = path;
             // The image upload runs only when a local picture is set and no image path has come
             // back yet. Once mNetimagePath is filled, a later audio result goes straight to
             // saving.
@@ -213,8 +213,8 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        mSpeakModel.imgLiveData.observe(this, s -> {
-            mNetimagePath = s;
+        mSpeakModel.imgLiveData.observe(this, path -> {
+            mNetimagePath = path;
             // This is the same check for audio. In edit mode mNetaduioPath starts out as the saved
             // audio path, so an unchanged recording never triggers a second upload.
             if (!StringUtil.isBlank(AudioFilePath) && StringUtil.isBlank(mNetaduioPath)) {
@@ -321,7 +321,7 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
             TextView cancle = view.findViewById(R.id.cancle);
             TextView select_img = view.findViewById(R.id.select_img);
             PictureMytoUilts pictureMytoUilts = new PictureMytoUilts();
-            photograph.setOnClickListener(view1 -> {
+            photograph.setOnClickListener(v -> {
                 pictureMytoUilts.getPhotograph(this, this, result -> {
                     // Only the first selected item is used. setImage also dismisses the picker
                     // dialog.
@@ -329,8 +329,8 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
                     setImage(mRealPath);
                 });
             });
-            cancle.setOnClickListener(view12 -> mImgDialog.dismiss());
-            select_img.setOnClickListener(view13 -> {
+            cancle.setOnClickListener(v -> mImgDialog.dismiss());
+            select_img.setOnClickListener(v -> {
                 pictureMytoUilts.getMapDepot(this, this, new PictureMytoUilts.Imagemonitor() {
                     @Override
                     public void image(ArrayList<LocalMedia> result) {
@@ -343,9 +343,9 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
         mImgDialog.show();
     }
 
-    private void setImage(String ic) {
+    private void setImage(String path) {
         mSelectImage.setVisibility(View.VISIBLE);
-        GlideUtils.setRoundCornerImage(this, ic, mSelectImage, 2, R.drawable.icon_default);
+        GlideUtils.setRoundCornerImage(this, path, mSelectImage, 2, R.drawable.icon_default);
         mImgDialog.dismiss();
     }
 
@@ -405,9 +405,9 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
                 ImageView img_aduio_rigth = view.findViewById(R.id.img_aduio_rigth);
                 // A blank schemaColor leaves the layout's default background. Any value other than
                 // "blue" uses the non-blue drawable.
-                String s = UserConfig.getString("schemaColor");
-                if (!StringUtil.isBlank(s)) {
-                    if (s.equals("blue")) {
+                String schemaColor = UserConfig.getString("schemaColor");
+                if (!StringUtil.isBlank(schemaColor)) {
+                    if (schemaColor.equals("blue")) {
                         recordButton.setBackground(getResources().getDrawable(R.drawable.ic_blue_speak_record));
                     }else{
                         recordButton.setBackground(getResources().getDrawable(R.drawable.ic_speak_no_record));
@@ -426,12 +426,12 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
                                     recordButton.setRecordImage(img_aduio_left, img_aduio_rigth);
                                     recordButton.setRecordListener(new RecordButton.RecordListener() {
                                         @Override
-                                        public void recordEnd(String AudioFilePath1) {
+                                        public void recordEnd(String recordedPath) {
                                             // This overwrites the activity field, not the
                                             // parameter. The duration shown is the last value from
                                             // recordtime.
-                                            AudioFilePath = AudioFilePath1;
-                                            Log.e(TAG, "AudioFilePath: " + AudioFilePath1);
+                                            AudioFilePath = recordedPath;
+                                            Log.e(TAG, "AudioFilePath: " + recordedPath);
                                             // This assumes the audio layout is hidden before
                                             // recording, so the toggle in isVisibility reveals it.
                                             mTvAudioDuration.setText("'" + duration + "'");
@@ -456,9 +456,9 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
                                             // for example 3.456f becomes "3.5". The value is kept
                                             // as the duration label.
                                             DecimalFormat decimalFormat = new DecimalFormat("0.0");
-                                            String time1 = decimalFormat.format(recodeTime);
-                                            duration = time1;
-                                            time.setText(time1);
+                                            String seconds = decimalFormat.format(recodeTime);
+                                            duration = seconds;
+                                            time.setText(seconds);
                                         }
 
                                         @Override
@@ -472,9 +472,9 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
                                             // blue and default schemes map them the other way
                                             // round. Keep both branches in step when changing
                                             // drawables.
-                                            String s = UserConfig.getString("schemaColor");
-                                            if (!StringUtil.isBlank(s)) {
-                                                if (s.equals("blue")) {
+                                            String schemaColor = UserConfig.getString("schemaColor");
+                                            if (!StringUtil.isBlank(schemaColor)) {
+                                                if (schemaColor.equals("blue")) {
                                                     if (tag == 0) {
                                                         recordButton.setBackground(getResources().getDrawable(R.drawable.ic_blue_speak_no_record));
                                                     } else {
@@ -559,11 +559,11 @@ public class SpeakActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        String s = UserConfig.getString("schemaColor");
+        String schemaColor = UserConfig.getString("schemaColor");
         // The theme is reapplied on every resume so a scheme change made elsewhere shows up. A
         // blank value keeps the layout colours.
-        if (!StringUtil.isBlank(s)) {
-            if (s.equals("blue")) {
+        if (!StringUtil.isBlank(schemaColor)) {
+            if (schemaColor.equals("blue")) {
                 mSubmit.setBackgroundColor(getResources().getColor(R.color.color_blue));
                 layout_play_audio.setBackgroundColor(getResources().getColor(R.color.color_blue));
             } else {
