@@ -111,7 +111,7 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
         // non-null. Every later click on the header reads this bean.
         setView(data!!)
         mCommentlistModel =
-            getActivityScopeViewModel(CommentlistModel::class.java) as CommentlistModel
+            getActivityScopeViewModel(CommentlistModel::class.java)
         smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A refresh restarts from the first page. Load-more sends the current page, which
@@ -201,10 +201,10 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
                 serviceBinder!!.stopPlayMusic()
                 serviceBinder!!.addPlayList(Music(data!!.getAudio()))
                 img_play_state!!.setImageResource(R.drawable.ic_speak_stop_playing)
-                for (i in 0 until commentlistAdapter!!.data.size) {
-                    val commentInfoBean = commentlistAdapter!!.data[i]
+                for (i in 0 until commentlistAdapter.data.size) {
+                    val commentInfoBean = commentlistAdapter.data[i]
                     commentInfoBean!!.setIsplay(false)
-                    commentlistAdapter!!.setData(i, commentInfoBean)
+                    commentlistAdapter.setData(i, commentInfoBean)
                 }
             }
         })
@@ -314,7 +314,7 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
                         commentlistAdapter,
                         smartRefreshLayout,
                         page,
-                        commentbean.list as MutableList<CommentInfoBean>?,
+                        commentbean.list,
                         10,
                         1
                     )
@@ -364,7 +364,7 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
                             } else {
                                 Log.e(TAG, "onPlay: sds")
                                 mPlaybean?.isplay = false
-                                commentlistAdapter!!.setData(mPlayposition, mPlaybean)
+                                commentlistAdapter.setData(mPlayposition, mPlaybean)
                             }
                         } catch (e: Exception) {
                         }
