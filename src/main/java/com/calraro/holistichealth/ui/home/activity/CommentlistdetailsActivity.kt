@@ -157,27 +157,25 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
         }
         GlideUtils.setCircleImage(
             BaseApp.BaseAppConext,
-            data?.icon,
+            data.icon,
             inflate?.findViewById(R.id.iamge),
             R.drawable.ic_default_image
         )
-        tv_user_name?.text = data?.nickName
+        tv_user_name?.text = data.nickName
         time?.text =
-            TimeUtil.getTimeStringType(data?.getCreateTime(), "yyyy-MM-dd")
-        tv_comment?.text = data?.content
-        val isplay = data?.isplay
-        // isplay must be non-null here, or the !! throws.
-        if (isplay!!) {
+            TimeUtil.getTimeStringType(data.getCreateTime(), "yyyy-MM-dd")
+        tv_comment?.text = data.content
+        if (data.isplay) {
             img_play_state!!.setImageResource(R.drawable.ic_speak_stop_playing)
         } else {
             img_play_state!!.setImageResource(R.drawable.ic_speak_audio_play)
         }
-        if (!StringUtil.isBlank(data?.getAudio())) {
+        if (!StringUtil.isBlank(data.getAudio())) {
             audio?.visibility = View.VISIBLE
             // The duration label is computed from the audio source itself, and only when an audio
             // value is present.
             tv_audio_duration?.text =
-                TimeUtil.getTime(MusicService.getDuration(data?.getAudio()),
+                TimeUtil.getTime(MusicService.getDuration(data.getAudio()),
                     "mm:ss"
                 )
         } else {
@@ -191,7 +189,7 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
                     serviceBinder!!.stopPlayMusic()
                 } else {
                     img_play_state!!.setImageResource(R.drawable.ic_speak_stop_playing)
-                    serviceBinder!!.addPlayList(Music(data!!.getAudio()))
+                    serviceBinder!!.addPlayList(Music(data.getAudio()))
                 }
             } else {
                 // The header takes over from a list row. Playback is restarted with the header
@@ -199,7 +197,7 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
                 // state.
                 tag = 1
                 serviceBinder!!.stopPlayMusic()
-                serviceBinder!!.addPlayList(Music(data!!.getAudio()))
+                serviceBinder!!.addPlayList(Music(data.getAudio()))
                 img_play_state!!.setImageResource(R.drawable.ic_speak_stop_playing)
                 for (i in 0 until commentlistAdapter.data.size) {
                     val commentInfoBean = commentlistAdapter.data[i]
@@ -208,10 +206,10 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
                 }
             }
         })
-        if (!StringUtil.isBlank(data?.getPicture())) {
+        if (!StringUtil.isBlank(data.getPicture())) {
             image_conent!!.visibility = View.VISIBLE
             GlideUtils.setRoundCornerImage(BaseApp.BaseAppConext,
-                data?.getPicture(),
+                data.getPicture(),
                 image_conent,
                 2,
                 R.drawable.icon_default)
@@ -227,7 +225,7 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
             val userid = this@CommentlistdetailsActivity.intent.getIntExtra("userid", 0)
             intent.putExtra("columnId", mColumnId)
             intent.putExtra("type", 2)
-            intent.putExtra("typeId", data?.id!!.toInt())
+            intent.putExtra("typeId", data.id.toInt())
             intent.putExtra("userid", userid)
             startActivity(intent)
         })
