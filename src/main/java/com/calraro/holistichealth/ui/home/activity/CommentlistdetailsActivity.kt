@@ -50,7 +50,7 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
     private var serviceBinder: MusicService.MusicServiceBinder? = null
     private var stateListener: MusicService.OnStateChangeListenr? = null
     var mPlaybean: CommentInfoBean? = null
-    var inflate: View? = null
+    var headerView: View? = null
     var num: TextView? = null
     /**
      * 1 means the header clip controls playback and 2 means a list row does. The header and row
@@ -75,15 +75,15 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
         recycler.setLayoutManager(LinearLayoutManager(this))
         // The header is inflated with the RecyclerView as parent but not attached, so its layout
         // params apply once the adapter adds it as the header.
-        inflate = LayoutInflater.from(this).inflate(R.layout.speak_itme, recycler, false)
-        num = inflate?.findViewById(R.id.num)
+        headerView = LayoutInflater.from(this).inflate(R.layout.speak_itme, recycler, false)
+        num = headerView?.findViewById(R.id.num)
         speak_num_layout =
-            inflate?.findViewById<CornersLinearLayout>(R.id.speak_num_layout)
-        commentlistAdapter.setHeaderView(inflate!!)
+            headerView?.findViewById<CornersLinearLayout>(R.id.speak_num_layout)
+        commentlistAdapter.setHeaderView(headerView!!)
         recycler.adapter = commentlistAdapter
-        val stringExtra = intent.getStringExtra("data")
+        val json = intent.getStringExtra("data")
         val myTag = intent.getIntExtra("myTag", 0)
-        data   =Gson().fromJson(stringExtra, CommentInfoBean::class.java)
+        data   =Gson().fromJson(json, CommentInfoBean::class.java)
         if (myTag==1){
          val auditStatus =   data   ?.auditStatus
             val isEdit = if (data!= null && auditStatus != null && auditStatus.toInt()== 2) true else false
@@ -100,7 +100,7 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
 
             intent.putExtra("typeId", data!!.id.toInt())
             intent.putExtra("myTag", myTag)
-            intent.putExtra("data", stringExtra)
+            intent.putExtra("data", json)
             startActivity(intent)
 
         }
@@ -139,14 +139,14 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
     }
 
     private fun setView(data: CommentInfoBean) {
-        val tv_user_name = inflate?.findViewById<TextView>(R.id.tv_user_name)
-        val tv_comment = inflate?.findViewById<TextView>(R.id.tv_comment)
-        val img_play_state = inflate?.findViewById<ImageView>(R.id.img_play_state)
-        val image_conent = inflate?.findViewById<ImageView>(R.id.image_conent)
-        val audio = inflate?.findViewById<LinearLayout>(R.id.audio)
-        val tv_audio_duration = inflate?.findViewById<TextView>(R.id.tv_audio_duration)
-        val time = inflate?.findViewById<TextView>(R.id.time)
-        val shape_speak = inflate?.findViewById<ShapeButton>(R.id.shape_speak)
+        val tv_user_name = headerView?.findViewById<TextView>(R.id.tv_user_name)
+        val tv_comment = headerView?.findViewById<TextView>(R.id.tv_comment)
+        val img_play_state = headerView?.findViewById<ImageView>(R.id.img_play_state)
+        val image_conent = headerView?.findViewById<ImageView>(R.id.image_conent)
+        val audio = headerView?.findViewById<LinearLayout>(R.id.audio)
+        val tv_audio_duration = headerView?.findViewById<TextView>(R.id.tv_audio_duration)
+        val time = headerView?.findViewById<TextView>(R.id.time)
+        val shape_speak = headerView?.findViewById<ShapeButton>(R.id.shape_speak)
         val schemaColor = UserConfig.getString("schemaColor")
         // When schemaColor is blank, neither branch runs and the audio background stays as defined
         // in the layout.
@@ -158,7 +158,7 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
         GlideUtils.setCircleImage(
             BaseApp.BaseAppConext,
             data.icon,
-            inflate?.findViewById(R.id.iamge),
+            headerView?.findViewById(R.id.iamge),
             R.drawable.ic_default_image
         )
         tv_user_name?.text = data.nickName
@@ -221,9 +221,9 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
                 Intent(baseActvtity, SpeakActivity::class.java)
             // The reply screen gets columnId and userid from this activity's own extras, with 0
             // when absent. type 2 and the header bean's id identify the speech being answered.
-            val mColumnId = this@CommentlistdetailsActivity.intent.getIntExtra("columnId", 0)
+            val columnId = this@CommentlistdetailsActivity.intent.getIntExtra("columnId", 0)
             val userid = this@CommentlistdetailsActivity.intent.getIntExtra("userid", 0)
-            intent.putExtra("columnId", mColumnId)
+            intent.putExtra("columnId", columnId)
             intent.putExtra("type", 2)
             intent.putExtra("typeId", data.id.toInt())
             intent.putExtra("userid", userid)
@@ -239,10 +239,10 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
     override fun onResume() {
         super.onResume()
         intent.getIntExtra("type", 0)
-        val mTypeId = intent.getIntExtra("typeId", 0)
+        val typeId = intent.getIntExtra("typeId", 0)
         if (mCommentlistModel != null) {
             page = 1
-            mCommentlistModel!!.getList(page, 2, mTypeId)
+            mCommentlistModel!!.getList(page, 2, typeId)
         }
     }
 
@@ -256,7 +256,7 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
                     // switches to 2.
                     if (tag == 1) {
                         val img_play_state =
-                            inflate!!.findViewById<ImageView>(R.id.img_play_state)
+                            headerView!!.findViewById<ImageView>(R.id.img_play_state)
                         img_play_state.setImageResource(R.drawable.ic_speak_audio_play)
                         // The header's clip is what plays, so even the last tapped row starts its own.
                         mPlayposition = -1
@@ -357,7 +357,7 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
                         try {
                             if (tag == 1) {
                                 val img_play_state =
-                                    inflate?.findViewById<ImageView>(R.id.img_play_state)
+                                    headerView?.findViewById<ImageView>(R.id.img_play_state)
                                 img_play_state!!.setImageResource(R.drawable.ic_speak_audio_play)
                             } else {
                                 Log.e(TAG, "onPlay: sds")
