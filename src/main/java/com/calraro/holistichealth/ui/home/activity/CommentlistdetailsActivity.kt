@@ -238,7 +238,6 @@ class CommentlistdetailsActivity() : BaseActivity<BaseViewModel>() {
      */
     override fun onResume() {
         super.onResume()
-        intent.getIntExtra("type", 0)
         val typeId = intent.getIntExtra("typeId", 0)
         if (mCommentlistModel != null) {
             page = 1
