@@ -161,12 +161,12 @@ public class CommentlistActivity extends BaseActivity {
 
                     mPlayposition = position;
                 } else if (view.getId() == R.id.buttonspeak) {
-                    Intent ii = new Intent(getBaseActvtity(), SpeakActivity.class);
-                    ii.putExtra("columnId", mColumnId);
-                    ii.putExtra("type", 2);
-                    ii.putExtra("typeId", mPlaybean.getId());
-                    ii.putExtra("userid", mPlaybean.getUserId());
-                    startActivity(ii);
+                    Intent intent = new Intent(getBaseActvtity(), SpeakActivity.class);
+                    intent.putExtra("columnId", mColumnId);
+                    intent.putExtra("type", 2);
+                    intent.putExtra("typeId", mPlaybean.getId());
+                    intent.putExtra("userid", mPlaybean.getUserId());
+                    startActivity(intent);
                 } else if (view.getId() == R.id.buttonbd) {
                     new ShowDialog().setExplainDialog(mPlaybean.getBdContent(), "比对", CommentlistActivity.this);
                 } else if (view.getId() == R.id.buttoncc) {
@@ -186,13 +186,13 @@ public class CommentlistActivity extends BaseActivity {
                 CommentInfoBean bean = (CommentInfoBean) adapter.getData().get(position);
                 Gson gson = new Gson();
                 String json = gson.toJson(bean);
-                Intent ii = new Intent(getBaseActvtity(), CommentlistdetailsActivity.class);
-                ii.putExtra("data", json);
-                ii.putExtra("type", mType);
-                ii.putExtra("typeId", bean.getId());
-                ii.putExtra("userid", bean.getUserId());
-                ii.putExtra("columnId", mColumnId);
-                startActivity(ii);
+                Intent intent = new Intent(getBaseActvtity(), CommentlistdetailsActivity.class);
+                intent.putExtra("data", json);
+                intent.putExtra("type", mType);
+                intent.putExtra("typeId", bean.getId());
+                intent.putExtra("userid", bean.getUserId());
+                intent.putExtra("columnId", mColumnId);
+                startActivity(intent);
             }
         });
 
