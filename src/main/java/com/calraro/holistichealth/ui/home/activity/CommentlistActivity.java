@@ -184,8 +184,7 @@ public class CommentlistActivity extends BaseActivity {
                 }
 
                 CommentInfoBean bean = (CommentInfoBean) adapter.getData().get(position);
-                Gson gson = new Gson();
-                String json = gson.toJson(bean);
+                String json = new Gson().toJson(bean);
                 Intent intent = new Intent(getBaseActvtity(), CommentlistdetailsActivity.class);
                 intent.putExtra("data", json);
                 intent.putExtra("type", mType);
