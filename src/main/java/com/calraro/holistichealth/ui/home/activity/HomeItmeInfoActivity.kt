@@ -121,20 +121,20 @@ class HomeItmeInfoActivity : BaseActivity<HomeModel>(), View.OnClickListener {
         // The header WebView, title, case list and search bar all depend on this response;
         // hideStatusLayout runs only here, so the loading state set in initData stays up until
         // detail data arrives.
-        mViewModel.getColumnDetailLiveData.observe(this, Observer<GetColumnDetail> {  it1 ->
-            if (it1.data.type == 1){
-                if (it1.data.search != null && it1.data.search == 1){
+        mViewModel.getColumnDetailLiveData.observe(this, Observer<GetColumnDetail> {  detail ->
+            if (detail.data.type == 1){
+                if (detail.data.search != null && detail.data.search == 1){
                     findViewById<LinearLayout>(R.id.search_layout).visibility = View.VISIBLE;
                 }else{
                     findViewById<LinearLayout>(R.id.search_layout).visibility = View.GONE;
                 }
             }
-            web?.loadUrl(it1.data.richTextUrl);
+            web?.loadUrl(detail.data.richTextUrl);
             // data is assigned after loadUrl, and the share and item-click handlers read it, so
             // before the first response they see null ids and names.
-            data = it1.data;
-            mCommonTitleView.setTitle(it1.data.name)
-            caseAdapter?.setList(it1.data.columnCaseList)
+            data = detail.data;
+            mCommonTitleView.setTitle(detail.data.name)
+            caseAdapter?.setList(detail.data.columnCaseList)
             hideStatusLayout()
         })
     }
