@@ -194,7 +194,7 @@ class HomeItmeInfoActivity : BaseActivity<HomeModel>(), View.OnClickListener {
     override fun initOnClikListener() {
         super.initOnClikListener()
         caseAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            var datas = adapter.data[position] as GetColumnDetail.DataBean.ColumnCaseListBean;
+            var caseBean = adapter.data[position] as GetColumnDetail.DataBean.ColumnCaseListBean;
             when (view.id) {
                 R.id.laout_speak ->{
                     var intent = Intent(this,SpeakActivity::class.java);
@@ -202,18 +202,18 @@ class HomeItmeInfoActivity : BaseActivity<HomeModel>(), View.OnClickListener {
                     // arrived, in which case no usable column id is passed on.
                     intent.putExtra("columnId",data?.id);
                     intent.putExtra("type",1);
-                    intent.putExtra("typeId",datas.id);
+                    intent.putExtra("typeId",caseBean.id);
                     startActivity(intent)
                 }
                 R.id.laout_commment ->{
                     var intent = Intent(this,CommentlistActivity::class.java);
                     intent.putExtra("columnId",data?.id);
                     intent.putExtra("type",1);
-                    intent.putExtra("typeId",datas.id);
+                    intent.putExtra("typeId",caseBean.id);
                     startActivity(intent)
                 }
-                R.id.layout_comparison -> setDialog(datas!!.bdContent, "比对")
-                R.id.layout_provenance -> setDialog(datas.ccContent, "出处")
+                R.id.layout_comparison -> setDialog(caseBean!!.bdContent, "比对")
+                R.id.layout_provenance -> setDialog(caseBean.ccContent, "出处")
             }
         }
     }
