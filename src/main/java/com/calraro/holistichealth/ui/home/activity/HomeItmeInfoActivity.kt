@@ -62,9 +62,9 @@ class HomeItmeInfoActivity : BaseActivity<HomeModel>(), View.OnClickListener {
                 // concatenation yields "null&showDownload=1" rather than failing. The final
                 // argument picks the share target: 1 for the first dialog choice, 2 for any other
                 // value.
-                WxShareUtils.shareWeb(data?.richTextUrl+"&showDownload=1",data?.name?:null,"",bitmap,1);
+                WxShareUtils.shareWeb(data?.richTextUrl+"&showDownload=1",data?.name,"",bitmap,1);
             }else{
-                WxShareUtils.shareWeb(data?.richTextUrl+"&showDownload=1",data?.name?:null,"",bitmap,2);
+                WxShareUtils.shareWeb(data?.richTextUrl+"&showDownload=1",data?.name,"",bitmap,2);
             }
 
         }
@@ -212,7 +212,7 @@ class HomeItmeInfoActivity : BaseActivity<HomeModel>(), View.OnClickListener {
                     intent.putExtra("typeId",caseBean.id);
                     startActivity(intent)
                 }
-                R.id.layout_comparison -> setDialog(caseBean!!.bdContent, "比对")
+                R.id.layout_comparison -> setDialog(caseBean.bdContent, "比对")
                 R.id.layout_provenance -> setDialog(caseBean.ccContent, "出处")
             }
         }
