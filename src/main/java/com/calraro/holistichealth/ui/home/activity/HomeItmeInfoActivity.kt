@@ -107,7 +107,7 @@ class HomeItmeInfoActivity : BaseActivity<HomeModel>(), View.OnClickListener {
         settings?.blockNetworkLoads = false
         // mixedContentMode exists from API 21, so it is set only there and only when settings was
         // obtained.
-        if (Build.VERSION.SDK_INT >= 21 && settings != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && settings != null) {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         findViewById<LinearLayout>(R.id.search_layout).setOnClickListener {
