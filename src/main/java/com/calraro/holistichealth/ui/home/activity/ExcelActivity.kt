@@ -52,17 +52,17 @@ class ExcelActivity : BaseActivity<BaseViewModel>() {
     override fun initData() {
         // A missing "id" extra falls back to 0, and both requests still go out with that value.
         val id = intent.getIntExtra("id", 0)
-        val viewModel = getActivityScopeViewModel(HomeModel::class.java)
-        val viewModel2 = getActivityScopeViewModel(ExcelModel::class.java)
+        val homeModel = getActivityScopeViewModel(HomeModel::class.java)
+        val excelModel = getActivityScopeViewModel(ExcelModel::class.java)
         val excelAdapter = ExcelAdapter()
         findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler).adapter = excelAdapter
         //获取保健表详情
-        viewModel.getColumnDetail(id)
-        viewModel2.getExcelUrl(id)
+        homeModel.getColumnDetail(id)
+        excelModel.getExcelUrl(id)
         // excelfile stays null until this request answers. Sharing or downloading before then
         // passes a null fileUrl.
-        viewModel2.succeedLiveData.observe(this) {
+        excelModel.succeedLiveData.observe(this) {
             excelfile = it.data
         }
         // Both share types use the same link, title and image. Only the final argument, 1 or 2,
@@ -78,7 +78,7 @@ class ExcelActivity : BaseActivity<BaseViewModel>() {
         }
         // The right icon and its click handler are set only when excel == 1. For other tables the
         // title bar has no download action.
-        viewModel.getColumnDetailLiveData.observe(this) {
+        homeModel.getColumnDetailLiveData.observe(this) {
             data = it.data
             val isExcel = data?.excel == 1
             if (isExcel) {
@@ -209,11 +209,11 @@ class ExcelActivity : BaseActivity<BaseViewModel>() {
             submitFormBean.name = data?.name
             submitFormBean.submitJson = Gson().toJson(mapControls)
             submitFormBean.type = 1
-            viewModel.userFormDataadd(Gson().toJson(submitFormBean))
+            homeModel.userFormDataadd(Gson().toJson(submitFormBean))
         }
 
         // The screen closes on any emission from userFormDataadd, whatever its content.
-        viewModel.userFormDataadd.observe(this) {
+        homeModel.userFormDataadd.observe(this) {
             finish()
         }
 
