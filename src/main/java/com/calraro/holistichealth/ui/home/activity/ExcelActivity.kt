@@ -68,11 +68,11 @@ class ExcelActivity : BaseActivity<BaseViewModel>() {
         // Both share types use the same link, title and image. Only the final argument, 1 or 2,
         // differs.
         mShareDialog.setMyOnClick { type ->
-            val b: Bitmap = WxShareUtils.drawableToBitamp(BaseApp.getRes().getDrawable(R.drawable.share_img_bg))
+            val bitmap: Bitmap = WxShareUtils.drawableToBitamp(BaseApp.getRes().getDrawable(R.drawable.share_img_bg))
             if (type == 1) {
-                WxShareUtils.shareWeb(excelfile?.fileUrl, data?.name, "", b, 1)
+                WxShareUtils.shareWeb(excelfile?.fileUrl, data?.name, "", bitmap, 1)
             } else {
-                WxShareUtils.shareWeb(excelfile?.fileUrl, data?.name, "", b, 2)
+                WxShareUtils.shareWeb(excelfile?.fileUrl, data?.name, "", bitmap, 2)
             }
 
         }
