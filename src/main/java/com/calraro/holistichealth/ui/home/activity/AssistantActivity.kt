@@ -112,8 +112,7 @@ class AssistantActivity : BaseActivity<BaseViewModel>() {
                     wheelview?.setAdapter(ArrayWheelAdapter(data.values))
                     wheelview?.setOnItemSelectedListener {
                         // Cast to String fails if the wheel values are not strings.
-                        val get = values.get(it)
-                        picked = get as String
+                        picked = values.get(it) as String
                         tag = 1
                     }
                     btnSubmit?.setOnClickListener {
@@ -121,8 +120,7 @@ class AssistantActivity : BaseActivity<BaseViewModel>() {
                         // empty values list leaves the content unchanged.
                         if (tag == 0){
                             try {
-                                val get = values.get(0)
-                                data.conent = get as String
+                                data.conent = values.get(0) as String
                             }catch (e:Exception){
 
                             }
