@@ -62,9 +62,9 @@ class HomeItmeInfoActivity : BaseActivity<HomeModel>(), View.OnClickListener {
                 // concatenation yields "null&showDownload=1" rather than failing. The final
                 // argument picks the share target: 1 for the first dialog choice, 2 for any other
                 // value.
-                WxShareUtils.shareWeb(data?.richTextUrl+"&showDownload=1",data?.name?:null,"",bitmap,1);
+                WxShareUtils.shareWeb(data?.richTextUrl+"&showDownload=1",data?.name,"",bitmap,1);
             }else{
-                WxShareUtils.shareWeb(data?.richTextUrl+"&showDownload=1",data?.name?:null,"",bitmap,2);
+                WxShareUtils.shareWeb(data?.richTextUrl+"&showDownload=1",data?.name,"",bitmap,2);
             }
 
         }
@@ -107,7 +107,7 @@ class HomeItmeInfoActivity : BaseActivity<HomeModel>(), View.OnClickListener {
         settings?.blockNetworkLoads = false
         // mixedContentMode exists from API 21, so it is set only there and only when settings was
         // obtained.
-        if (Build.VERSION.SDK_INT >= 21 && settings != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && settings != null) {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         findViewById<LinearLayout>(R.id.search_layout).setOnClickListener {
@@ -121,20 +121,20 @@ class HomeItmeInfoActivity : BaseActivity<HomeModel>(), View.OnClickListener {
         // The header WebView, title, case list and search bar all depend on this response;
         // hideStatusLayout runs only here, so the loading state set in initData stays up until
         // detail data arrives.
-        mViewModel.getColumnDetailLiveData.observe(this, Observer<GetColumnDetail> {  it1 ->
-            if (it1.data.type == 1){
-                if (it1.data.search != null && it1.data.search == 1){
+        mViewModel.getColumnDetailLiveData.observe(this, Observer<GetColumnDetail> {  detail ->
+            if (detail.data.type == 1){
+                if (detail.data.search != null && detail.data.search == 1){
                     findViewById<LinearLayout>(R.id.search_layout).visibility = View.VISIBLE;
                 }else{
                     findViewById<LinearLayout>(R.id.search_layout).visibility = View.GONE;
                 }
             }
-            web?.loadUrl(it1.data.richTextUrl);
+            web?.loadUrl(detail.data.richTextUrl);
             // data is assigned after loadUrl, and the share and item-click handlers read it, so
             // before the first response they see null ids and names.
-            data = it1.data;
-            mCommonTitleView.setTitle(it1.data.name)
-            caseAdapter?.setList(it1.data.columnCaseList)
+            data = detail.data;
+            mCommonTitleView.setTitle(detail.data.name)
+            caseAdapter?.setList(detail.data.columnCaseList)
             hideStatusLayout()
         })
     }
@@ -194,7 +194,7 @@ class HomeItmeInfoActivity : BaseActivity<HomeModel>(), View.OnClickListener {
     override fun initOnClikListener() {
         super.initOnClikListener()
         caseAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            var datas = adapter.data[position] as GetColumnDetail.DataBean.ColumnCaseListBean;
+            var caseBean = adapter.data[position] as GetColumnDetail.DataBean.ColumnCaseListBean;
             when (view.id) {
                 R.id.laout_speak ->{
                     var intent = Intent(this,SpeakActivity::class.java);
@@ -202,18 +202,18 @@ class HomeItmeInfoActivity : BaseActivity<HomeModel>(), View.OnClickListener {
                     // arrived, in which case no usable column id is passed on.
                     intent.putExtra("columnId",data?.id);
                     intent.putExtra("type",1);
-                    intent.putExtra("typeId",datas.id);
+                    intent.putExtra("typeId",caseBean.id);
                     startActivity(intent)
                 }
                 R.id.laout_commment ->{
                     var intent = Intent(this,CommentlistActivity::class.java);
                     intent.putExtra("columnId",data?.id);
                     intent.putExtra("type",1);
-                    intent.putExtra("typeId",datas.id);
+                    intent.putExtra("typeId",caseBean.id);
                     startActivity(intent)
                 }
-                R.id.layout_comparison -> setDialog(datas!!.bdContent, "比对")
-                R.id.layout_provenance -> setDialog(datas.ccContent, "出处")
+                R.id.layout_comparison -> setDialog(caseBean.bdContent, "比对")
+                R.id.layout_provenance -> setDialog(caseBean.ccContent, "出处")
             }
         }
     }
