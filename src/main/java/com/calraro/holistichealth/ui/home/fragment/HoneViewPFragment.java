@@ -50,7 +50,7 @@ public class HoneViewPFragment extends BaseAppLjaFragment<BaseViewModel> {
     protected void initView(View view) {
         mRootLayout.setBackgroundColor(getResources().getColor(R.color.color_0000000));
         mBaseRoot1.setBackgroundColor(getResources().getColor(R.color.color_0000000));
-        mRecycler = (RecyclerView) view.findViewById(R.id.recycler);
+        mRecycler = view.findViewById(R.id.recycler);
         HomeItme homeItmeAdapter = new HomeItme();
         // Three columns, so a full page of six items fills two rows.
         mRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3, LinearLayoutManager.VERTICAL, false));
@@ -64,7 +64,7 @@ public class HoneViewPFragment extends BaseAppLjaFragment<BaseViewModel> {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Reads from the adapter's own data, so the position always matches what is shown.
-                ChildrenBean posiiton = (ChildrenBean) homeItmeAdapter.getData().get(position);
+                ChildrenBean posiiton = homeItmeAdapter.getData().get(position);
                 JumpActivityUilts.JumpActivityHomeShow(getActivity(), posiiton.getId(), posiiton.getType());
             }
         });
