@@ -89,7 +89,7 @@ public class HomeModelAdpater extends BaseMultiItemQuickAdapter<GetColumnList.Da
                 // The card strip starts with the first title's children, so it matches title 0
                 // before any tap.
                 if (item.getChildren().size()>0){
-                    ChildrenBean childrenBean = (ChildrenBean) item.getChildren().get(0);
+                    ChildrenBean childrenBean = item.getChildren().get(0);
                     HomeItmeAdapter.setList(childrenBean.getChildren());
                 }
                 knowledge_recycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
@@ -138,7 +138,7 @@ public class HomeModelAdpater extends BaseMultiItemQuickAdapter<GetColumnList.Da
         ArrayList<Fragment> mFragments = new ArrayList<>();
         mFragments.clear();
         for (int i = 0; i < item.getChildren().size(); i++) {
-            mFragments.add(new HomePageFragment((ChildrenBean) item.getChildren().get(i),i));
+            mFragments.add(new HomePageFragment(item.getChildren().get(i),i));
         }
         viewPager.setUserInputEnabled(false);
         viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
