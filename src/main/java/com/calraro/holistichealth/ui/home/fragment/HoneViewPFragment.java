@@ -64,8 +64,8 @@ public class HoneViewPFragment extends BaseAppLjaFragment<BaseViewModel> {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Reads from the adapter's own data, so the position always matches what is shown.
-                ChildrenBean posiiton = homeItmeAdapter.getData().get(position);
-                JumpActivityUilts.JumpActivityHomeShow(getActivity(), posiiton.getId(), posiiton.getType());
+                ChildrenBean childrenBean = homeItmeAdapter.getData().get(position);
+                JumpActivityUilts.JumpActivityHomeShow(getActivity(), childrenBean.getId(), childrenBean.getType());
             }
         });
     }
