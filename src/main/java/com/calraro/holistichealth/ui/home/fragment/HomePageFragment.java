@@ -63,22 +63,22 @@ public  class HomePageFragment extends BaseAppLjaFragment<BaseViewModel> {
         ArrayList< Fragment> mFragments = new ArrayList< > ();
         // Page count is the size divided by six, rounded up. With 14 items, 14/6 gives 2 and the
         // one-decimal quotient is 2.3, so the count becomes 3.
-        int view=childrenBeans.size()/6;
-        double view1=div(childrenBeans.size(),6,1);
+        int pageCount=childrenBeans.size()/6;
+        double quotient=div(childrenBeans.size(),6,1);
         // The quotient is rounded to one decimal, so a remainder always shows as a fraction above
         // the integer part and the page count goes up.
-        if (view1>view){
-            view=view+1;
+        if (quotient>pageCount){
+            pageCount=pageCount+1;
         }
-        Log.e("lssssss", "setDataViewpager: "+view );
-        Log.e("lssssss", "setDataViewpager: "+view1 );
+        Log.e("lssssss", "setDataViewpager: "+pageCount );
+        Log.e("lssssss", "setDataViewpager: "+quotient );
         // Six or fewer items fit on a single page, which reuses the caller's list as it is. The
         // cast needs the list to be an ArrayList at runtime.
         if (childrenBeans.size()<=6){
             mFragments.add(new HoneViewPFragment((ArrayList<ChildrenBean>) childrenBeans));
         }else{
             // Page i takes items i*6 through i*6+5. Only the last page can hold fewer than six.
-            for (int i=0 ;i<view;i++){
+            for (int i=0 ;i<pageCount;i++){
                 ArrayList<ChildrenBean>  dataBeans=new ArrayList<>();
                 for (int j=0;j<childrenBeans.size();j++){
                     if (j<=(i+1)*6-1&&j>=i*6){
