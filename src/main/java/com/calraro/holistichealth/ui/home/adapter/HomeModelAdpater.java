@@ -37,15 +37,15 @@ import java.util.ArrayList;
  */
 public class HomeModelAdpater extends BaseMultiItemQuickAdapter<GetColumnList.DataBean, BaseViewHolder> {
 
-    private final Activity mFragment;
+    private final Activity mActivity;
     private final FragmentManager  mchildFragmentManager;
 
-    public HomeModelAdpater(FragmentActivity homeFragment, FragmentManager childFragmentManager) {
+    public HomeModelAdpater(FragmentActivity activity, FragmentManager childFragmentManager) {
         // The view type comes from each DataBean's item type, so values other than 0 and 1 have no
         // layout.
         addItemType(1, R.layout.item_home_model_type_1);
         addItemType(0, R.layout.item_home_model_type_2);
-        this.mFragment=homeFragment;
+        this.mActivity=activity;
         this.mchildFragmentManager=childFragmentManager;
     }
 
@@ -85,29 +85,29 @@ public class HomeModelAdpater extends BaseMultiItemQuickAdapter<GetColumnList.Da
                 title_recycler.setLayoutManager(new LinearLayoutManager(BaseApp.BaseAppConext, RecyclerView.HORIZONTAL, false));
                 title_recycler.setAdapter(homeTitleAdapter);
                 homeTitleAdapter.setList(item.getChildren());
-                HomeItmeAdapter2 HomeItmeAdapter = new HomeItmeAdapter2(1);
+                HomeItmeAdapter2 homeItmeAdapter2 = new HomeItmeAdapter2(1);
                 // The card strip starts with the first title's children, so it matches title 0
                 // before any tap.
                 if (item.getChildren().size()>0){
                     ChildrenBean childrenBean = item.getChildren().get(0);
-                    HomeItmeAdapter.setList(childrenBean.getChildren());
+                    homeItmeAdapter2.setList(childrenBean.getChildren());
                 }
                 knowledge_recycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-                knowledge_recycler.setAdapter(HomeItmeAdapter);
+                knowledge_recycler.setAdapter(homeItmeAdapter2);
                 // Tapping a title swaps in that title's children and moves the highlight. The list
                 // is replaced, not appended to.
                 homeTitleAdapter.setOnItemClickListener((adapter, view, position) -> {
                     ChildrenBean childrenBean = (ChildrenBean) adapter.getData().get(position);
-                    HomeItmeAdapter.setList(childrenBean.getChildren());
+                    homeItmeAdapter2.setList(childrenBean.getChildren());
                     homeTitleAdapter.selectPosititon(position);
                 });
-                HomeItmeAdapter.setOnItemClickListener(new OnItemClickListener() {
+                homeItmeAdapter2.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                         ChildrenBean childrenBeanitme = (ChildrenBean) adapter.getData().get(position);
                         // The host activity opens the detail screen using the child's id, type and
                         // name.
-                        JumpActivityUilts.JumpActivityHomeShow2(mFragment,childrenBeanitme.getId(),childrenBeanitme.getType(),childrenBeanitme.getName());
+                        JumpActivityUilts.JumpActivityHomeShow2(mActivity,childrenBeanitme.getId(),childrenBeanitme.getType(),childrenBeanitme.getName());
                     }
                 });
                 break;
