@@ -29,12 +29,12 @@ public class HomeTitleAdapter extends BaseQuickAdapter<ChildrenBean, BaseViewHol
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, ChildrenBean s) {
+    protected void convert(BaseViewHolder holder, ChildrenBean item) {
         TextView name =holder.getView(R.id.name);
         TextView name1 =holder.getView(R.id.name1);
         ImageView indicator = holder.getView(R.id.indicator);
-        name.setText(s.getName());
-        name1.setText(s.getName());
+        name.setText(item.getName());
+        name1.setText(item.getName());
         String schemaColor = UserConfig.getString("schemaColor");
         // With no schemaColor set, the layout's own text colour and indicator image stay in place.
         if(!StringUtil.isBlank(schemaColor)){
