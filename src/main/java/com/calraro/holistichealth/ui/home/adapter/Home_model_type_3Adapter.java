@@ -31,11 +31,11 @@ import java.util.HashMap;
 public class Home_model_type_3Adapter extends BaseQuickAdapter<ChildrenBean, BaseViewHolder> {
 
     /**
-     * objects holds leaves followed by groups; each bind of row 0 makes all three lists afresh.
+     * allItems holds leaves followed by groups; each bind of row 0 makes all three lists afresh.
      */
-    ArrayList<ChildrenBean> objects = new ArrayList<>();
-    ArrayList<ChildrenBean> objects1 = new ArrayList<>();
-    ArrayList<ChildrenBean> objects2 = new ArrayList<>();
+    ArrayList<ChildrenBean> allItems = new ArrayList<>();
+    ArrayList<ChildrenBean> leafItems = new ArrayList<>();
+    ArrayList<ChildrenBean> groupItems = new ArrayList<>();
 
 
     public Home_model_type_3Adapter() {
@@ -49,11 +49,11 @@ public class Home_model_type_3Adapter extends BaseQuickAdapter<ChildrenBean, Bas
         if (holder.getAbsoluteAdapterPosition() == 0) {
             // A fresh holder or new data at row 0 gets both nested lists again, split from the
             // current items into new lists.
-            objects = new ArrayList<>();
-            objects1 = new ArrayList<>();
-            objects2 = new ArrayList<>();
+            allItems = new ArrayList<>();
+            leafItems = new ArrayList<>();
+            groupItems = new ArrayList<>();
             for (int i = 0; i < getData().size(); i++) {
-                if (!objects1.contains(getData().get(i))) {
+                if (!leafItems.contains(getData().get(i))) {
                     // getChildren() is dereferenced here, so a null children list on any item
                     // would throw.
                     if (getData().get(i).getChildren().size() <= 0) {
@@ -61,8 +61,8 @@ public class Home_model_type_3Adapter extends BaseQuickAdapter<ChildrenBean, Bas
                         // The item itself is mutated: selectype 1 marks a leaf, 2 marks a group,
                         // visible to anything else holding the same bean.
                         childrenBean.setSelectype(1);
-                        objects1.add(childrenBean);
-                        Log.e("iiiiiiiii", "convert: " + objects1.toString());
+                        leafItems.add(childrenBean);
+                        Log.e("iiiiiiiii", "convert: " + leafItems.toString());
                     }
 
                 }
@@ -71,22 +71,22 @@ public class Home_model_type_3Adapter extends BaseQuickAdapter<ChildrenBean, Bas
 
             for (int i = 0; i < getData().size(); i++) {
 
-                if (!objects2.contains(getData().get(i))) {
+                if (!groupItems.contains(getData().get(i))) {
                     if (getData().get(i).getChildren().size() > 0) {
                         ChildrenBean childrenBean = getData().get(i);
                         childrenBean.setSelectype(2);
-                        objects2.add(childrenBean);
-                        Log.e("tttttttt", "convert: " + objects2.toString());
+                        groupItems.add(childrenBean);
+                        Log.e("tttttttt", "convert: " + groupItems.toString());
                     }
 
                 }
 
             }
 
-            objects.addAll(objects1);
-            objects.addAll(objects2);
+            allItems.addAll(leafItems);
+            allItems.addAll(groupItems);
 
-            Log.e("sadasdaewfaefaededaeff", "convert: " + objects.toString());
+            Log.e("sadasdaewfaefaededaeff", "convert: " + allItems.toString());
 
 
             HomeItmeAdapter adapter1 = new HomeItmeAdapter();
@@ -95,7 +95,7 @@ public class Home_model_type_3Adapter extends BaseQuickAdapter<ChildrenBean, Bas
             recyclerView1.setLayoutManager(new LinearLayoutManager(BaseApp.BaseAppConext, LinearLayoutManager.HORIZONTAL, false));
             recyclerView1.setAdapter(adapter1);
             // Leaves go to the horizontal strip, groups to the vertical list below it.
-            adapter1.setList(objects1);
+            adapter1.setList(leafItems);
             adapter1.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull @NotNull BaseQuickAdapter<?, ?> adapter, @NonNull @NotNull View view, int position) {
@@ -130,7 +130,7 @@ public class Home_model_type_3Adapter extends BaseQuickAdapter<ChildrenBean, Bas
             RecyclerView recyclerView2 = holder.getView(R.id.recycler1);
             recyclerView2.setLayoutManager(new LinearLayoutManager(BaseApp.BaseAppConext, LinearLayoutManager.VERTICAL, false));
             recyclerView2.setAdapter(adapter2);
-            adapter2.setList(objects2);
+            adapter2.setList(groupItems);
 
         }
     }
