@@ -200,13 +200,13 @@ class ExcelInfoAdapter : BaseMultiItemQuickAdapter<ControlsBean, BaseViewHolder>
     }
 
     private fun showOptionsDialog(data: ControlsBean, holder: BaseViewHolder) {
-        val data1 = arrayListOf<String>()
-        val       data2 = arrayListOf<ArrayList<String>>()
+        val options1Items = arrayListOf<String>()
+        val       options2Items = arrayListOf<ArrayList<String>>()
         for (i in data.options.indices){
-            data1.add(data.options[i].name)
+            options1Items.add(data.options[i].name)
             // The cast assumes relevance is an ArrayList; another List implementation would throw
             // here.
-            data2.add(data.options[i].relevance as ArrayList<String>)
+            options2Items.add(data.options[i].relevance as ArrayList<String>)
         }
 
         val pvOptions = OptionsPickerBuilder(
@@ -231,31 +231,31 @@ class ExcelInfoAdapter : BaseMultiItemQuickAdapter<ControlsBean, BaseViewHolder>
             try {
                 // Picking "A" then sub-item "x" shows "A:x", stores selectv "A,x" and selectR "x";
                 // if that sub-item is missing the catch falls back to the first level only.
-                holder.getView<TextView>(R.id.content).text = data1[options1]+":"+data2[options1][option2]
-                data.selectv = data1[options1]+","+data2[options1][option2]
-                data.selectR = data2[options1][option2]
+                holder.getView<TextView>(R.id.content).text = options1Items[options1]+":"+options2Items[options1][option2]
+                data.selectv = options1Items[options1]+","+options2Items[options1][option2]
+                data.selectR = options2Items[options1][option2]
             }catch (e:Exception){
-                holder.getView<TextView>(R.id.content).text = data1[options1]
-                data.selectv = data1[options1]
+                holder.getView<TextView>(R.id.content).text = options1Items[options1]
+                data.selectv = options1Items[options1]
                 // In the fallback selectR is the first-level name, as the one-level picker stores
                 // it.
-                data.selectR = data1[options1]
+                data.selectR = options1Items[options1]
             }
         }
 
             .build<Any?>()
-        pvOptions.setPicker(data1, data2)
+        pvOptions.setPicker(options1Items, options2Items)
         pvOptions.show()
     }
-    private fun showTimeDialog(controlType: ControlsBean, holder: BaseViewHolder) {
+    private fun showTimeDialog(item: ControlsBean, holder: BaseViewHolder) {
         val startDate = Calendar.getInstance()
         val nowtDate = Calendar.getInstance()
 
-        val l = System.currentTimeMillis()
+        val now = System.currentTimeMillis()
         try {
-            val y = TimeUtil.getTimeStringType(l, "yyyy")
-            var m = TimeUtil.getTimeStringType(l, "MM")
-            val d = TimeUtil.getTimeStringType(l, "dd")
+            val y = TimeUtil.getTimeStringType(now, "yyyy")
+            var m = TimeUtil.getTimeStringType(now, "MM")
+            val d = TimeUtil.getTimeStringType(now, "dd")
             // Calendar months are zero-based, so the formatted month "05" becomes 4 before it is
             // set.
             if (m.toInt() > 0) {
@@ -274,7 +274,7 @@ class ExcelInfoAdapter : BaseMultiItemQuickAdapter<ControlsBean, BaseViewHolder>
 
         // Type 4 shows only hour, minute and second columns; every other type shows only year,
         // month and day.
-        val array: BooleanArray = if (controlType.controlType == 4) {
+        val array: BooleanArray = if (item.controlType == 4) {
             booleanArrayOf(false, false, false, true, true, true)
         } else {
             booleanArrayOf(true, true, true, false, false, false)
@@ -283,7 +283,7 @@ class ExcelInfoAdapter : BaseMultiItemQuickAdapter<ControlsBean, BaseViewHolder>
             context
         ) { date: Date, v: View? ->
 
-            if (controlType.controlType == 4) {
+            if (item.controlType == 4) {
                 //时间格式
                 holder.getView<TextView>(R.id.content).text = TimeUtil.getTime(
                     date.time,
@@ -291,13 +291,13 @@ class ExcelInfoAdapter : BaseMultiItemQuickAdapter<ControlsBean, BaseViewHolder>
                 )
                 // Time values are stored as "HH:mm:ss", and dates as "yyyy年MM月dd日" in the other
                 // branch, in both selectv and selectR.
-                controlType.selectv = TimeUtil.getTime(date.time, "HH:mm:ss")
-                controlType.selectR = TimeUtil.getTime(date.time, "HH:mm:ss")
+                item.selectv = TimeUtil.getTime(date.time, "HH:mm:ss")
+                item.selectR = TimeUtil.getTime(date.time, "HH:mm:ss")
             } else {
                 holder.getView<TextView>(R.id.content).text =
                     TimeUtil.getTime(date.time, "yyyy年MM月dd日")
-                controlType.selectv = TimeUtil.getTime(date.time, "yyyy年MM月dd日")
-                controlType.selectR = TimeUtil.getTime(date.time, "yyyy年MM月dd日")
+                item.selectv = TimeUtil.getTime(date.time, "yyyy年MM月dd日")
+                item.selectR = TimeUtil.getTime(date.time, "yyyy年MM月dd日")
             }
         }
             .setTimeSelectChangeListener { Log.i("pvTime", "onTimeSelectChanged") }
