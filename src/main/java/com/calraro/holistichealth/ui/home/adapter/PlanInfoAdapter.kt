@@ -189,7 +189,7 @@ class PlanInfoAdapter : BaseMultiItemQuickAdapter<ControlsBean, BaseViewHolder>(
         // The six flags are year, month, day, hour, minute and second. Type 4 shows only the time
         // wheels and every other type shows only the date wheels; the callback below formats to
         // match.
-        val date = booleanArrayOf(
+        val type = booleanArrayOf(
             item.controlType != 4,
             item.controlType != 4,
             item.controlType != 4,
@@ -210,7 +210,7 @@ class PlanInfoAdapter : BaseMultiItemQuickAdapter<ControlsBean, BaseViewHolder>(
             }
         }
             .setTimeSelectChangeListener { Log.i("pvTime", "onTimeSelectChanged") }
-            .setType(date)
+            .setType(type)
             .isDialog(true)
             .addOnCancelClickListener { Log.i("pvTime", "onCancelClickListener") }
             .setLayoutRes(R.layout.my_pickerview_time) { v ->
