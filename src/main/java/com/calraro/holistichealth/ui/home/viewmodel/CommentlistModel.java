@@ -42,8 +42,8 @@ public class CommentlistModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(Commentbean getcategoryList) {
-                succeedLiveData.setValue(getcategoryList);
+            public void onNext(Commentbean commentbean) {
+                succeedLiveData.setValue(commentbean);
 
             }
         });

@@ -25,8 +25,8 @@ public class ExcelModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(GetExcelUrl s) {
-                succeedLiveData.setValue(s);
+            public void onNext(GetExcelUrl excelUrl) {
+                succeedLiveData.setValue(excelUrl);
             }
         });
 

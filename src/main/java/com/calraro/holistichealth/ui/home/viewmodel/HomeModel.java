@@ -66,8 +66,8 @@ public class HomeModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(GetColumnDetail getColumnList) {
-                getColumnDetailLiveData.setValue(getColumnList);
+            public void onNext(GetColumnDetail columnDetail) {
+                getColumnDetailLiveData.setValue(columnDetail);
 
             }
         });
@@ -83,8 +83,8 @@ public class HomeModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(Explain getColumnList) {
-                getexplainDetail.setValue(getColumnList);
+            public void onNext(Explain explain) {
+                getexplainDetail.setValue(explain);
             }
         });
 
@@ -102,7 +102,7 @@ public class HomeModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(ResponseBody s) {
+            public void onNext(ResponseBody responseBody) {
                 //静默返回
             }
         });
@@ -112,8 +112,8 @@ public class HomeModel extends BaseViewModel {
     /**
      * The caller must pass the complete form body as a string.
      */
-    public void userFormDataadd(String name) {
-        HttpUtils.getHttpUtils().userFormDataadd(JsonUtils.toJson(name), UserConfig.getToken()).compose(RxUtils
+    public void userFormDataadd(String body) {
+        HttpUtils.getHttpUtils().userFormDataadd(JsonUtils.toJson(body), UserConfig.getToken()).compose(RxUtils
                 .rxObserableSchedulerHelper()).subscribe(new BaseNoObserver<BaseBean>() {
             @Override
             public void error(String msg) {
@@ -122,8 +122,8 @@ public class HomeModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(BaseBean s) {
-                userFormDataadd.setValue(s);
+            public void onNext(BaseBean baseBean) {
+                userFormDataadd.setValue(baseBean);
             }
         });
 
@@ -240,9 +240,9 @@ public class HomeModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(ShowKeyBean responseBody) {
-                Log.e("sss", "onNext: " + responseBody);
-                exhibitDatapageList.setValue(responseBody);
+            public void onNext(ShowKeyBean showKeyBean) {
+                Log.e("sss", "onNext: " + showKeyBean);
+                exhibitDatapageList.setValue(showKeyBean);
             }
         });
 
@@ -279,8 +279,8 @@ public class HomeModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(GetAssistantCount s) {
-                getAssistantCount.setValue(s);
+            public void onNext(GetAssistantCount assistantCount) {
+                getAssistantCount.setValue(assistantCount);
             }
         });
     }
