@@ -49,11 +49,10 @@ public class SpeakModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(ResponseBody baseBean) {
+            public void onNext(ResponseBody responseBody) {
                 // Posts only the "data" value from the response, which is what observers of
                 // imgLiveData receive.
-                String s = JsonUtils.ResponseBodyToString(baseBean, "data");
-                imgLiveData.setValue(s);
+                imgLiveData.setValue(JsonUtils.ResponseBodyToString(responseBody, "data"));
             }
         });
     }
@@ -76,9 +75,8 @@ public class SpeakModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(ResponseBody baseBean) {
-                String s = JsonUtils.ResponseBodyToString(baseBean, "data");
-                aduioLiveData.setValue(s);
+            public void onNext(ResponseBody responseBody) {
+                aduioLiveData.setValue(JsonUtils.ResponseBodyToString(responseBody, "data"));
             }
         });
     }
