@@ -46,9 +46,9 @@ public class HealthFragment extends BaseAppLjaFragment {
 
     @Override
     protected void initView(View view) {
-        mSearchLayout = (LinearLayout) view.findViewById(R.id.search_layout);
-        mRecycler = (RecyclerView) view.findViewById(R.id.recycler);
-        mImage = (ImageView) view.findViewById(R.id.image);
+        mSearchLayout = view.findViewById(R.id.search_layout);
+        mRecycler = view.findViewById(R.id.recycler);
+        mImage = view.findViewById(R.id.image);
     }
 
     @Override

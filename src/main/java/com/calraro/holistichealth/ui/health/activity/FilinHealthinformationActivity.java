@@ -39,15 +39,15 @@ public class FilinHealthinformationActivity extends BaseActivity<AgeViewModel> i
 
     @Override
     protected void initView() {
-        mLinerlayoutAge = (LinearLayout) findViewById(R.id.linerlayout_age);
-        mTvAge = (TextView) findViewById(R.id.tv_age);
-        mLinerlayoutSex = (LinearLayout) findViewById(R.id.linerlayout_sex);
-        mTvSex = (TextView) findViewById(R.id.tv_sex);
-        mLinerlayoutHealthCondition = (LinearLayout) findViewById(R.id.linerlayout_health_condition);
-        mTvHealthCondition = (TextView) findViewById(R.id.tv_health_condition);
-        mLinerlayoutScreen = (LinearLayout) findViewById(R.id.linerlayout_screen);
-        mScreen = (TextView) findViewById(R.id.screen);
-        mBtnNext = (ShapeButton) findViewById(R.id.btn_next);
+        mLinerlayoutAge = findViewById(R.id.linerlayout_age);
+        mTvAge = findViewById(R.id.tv_age);
+        mLinerlayoutSex = findViewById(R.id.linerlayout_sex);
+        mTvSex = findViewById(R.id.tv_sex);
+        mLinerlayoutHealthCondition = findViewById(R.id.linerlayout_health_condition);
+        mTvHealthCondition = findViewById(R.id.tv_health_condition);
+        mLinerlayoutScreen = findViewById(R.id.linerlayout_screen);
+        mScreen = findViewById(R.id.screen);
+        mBtnNext = findViewById(R.id.btn_next);
 
         // mCommonTitleView comes from BaseActivity and must already exist when initView runs.
         mCommonTitleView.setTitle("请填写");

@@ -41,9 +41,9 @@ public class HealthListInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        mRecycler = (RecyclerView) findViewById(R.id.recycler);
-        mTitleView = (CommonTitleView) findViewById(R.id.title_View);
-        mBtnNext = (ShapeButton) findViewById(R.id.btn_next);
+        mRecycler = findViewById(R.id.recycler);
+        mTitleView = findViewById(R.id.title_View);
+        mBtnNext = findViewById(R.id.btn_next);
 
         mTitleView.setOnLiftClick(v -> {
             finish();
