@@ -1,6 +1,5 @@
 package com.calraro.holistichealth.ui.health.activity;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -105,7 +104,7 @@ public class HealthPlanActivity extends BaseActivity implements View.OnClickList
                         HashMap<String, Object> hashMap = new HashMap<>();
                         hashMap.put("key", mData.getAnnotate());
                         hashMap.put("type", 2);
-                        JumpActivityUilts.JumpActivity((Context) getBaseActvtity(), WebActivity.class, hashMap);
+                        JumpActivityUilts.JumpActivity(getBaseActvtity(), WebActivity.class, hashMap);
 
                     }
                 });
