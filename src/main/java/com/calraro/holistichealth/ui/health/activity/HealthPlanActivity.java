@@ -196,8 +196,7 @@ public class HealthPlanActivity extends BaseActivity implements View.OnClickList
         keyAddPlan.setEndTime(mEndTime.getText().toString());
         keyAddPlan.setStartTime(mStarTime.getText().toString());
         keyAddPlan.setName(mEditName.getText().toString());
-        String key = new Gson().toJson(keyAddPlan);
-        mModel.addHealPlanData(key);
+        mModel.addHealPlanData(new Gson().toJson(keyAddPlan));
         // A new observer is registered on every successful submit; any emitted result, whatever
         // its content, closes the screen.
         mModel.addHealPlanData.observe(this, new Observer<BaseBean>() {
