@@ -84,9 +84,9 @@ public class HealthPlanActivity extends BaseActivity implements View.OnClickList
             protected void convert(BaseViewHolder baseViewHolder, GetHealthPlan.DataBean item) {
                 RecyclerView recycler = baseViewHolder.getView(R.id.recicyle);
                 recycler.setLayoutManager(new LinearLayoutManager(getContext()));
-                PlanInfoAdapter excelAdapter = new PlanInfoAdapter();
-                recycler.setAdapter(excelAdapter);
-                excelAdapter.setList(item.getControls());
+                PlanInfoAdapter planInfoAdapter = new PlanInfoAdapter();
+                recycler.setAdapter(planInfoAdapter);
+                planInfoAdapter.setList(item.getControls());
             }
         };
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -168,7 +168,7 @@ public class HealthPlanActivity extends BaseActivity implements View.OnClickList
         // Rows are read from the adapter, not from mData, so only rows added with the add button
         // are sent; with none, submitJson is an empty JSON array.
         List<GetHealthPlan.DataBean> data = mPlanAdapter.getData();
-        ArrayList<AddSubmit> controlBeans = new ArrayList<>();
+        ArrayList<AddSubmit> addSubmits = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             AddSubmit addSubmit = new AddSubmit();
             ArrayList<AddSubmit.ControlsBean> controlsBeans = new ArrayList<>();
@@ -186,11 +186,11 @@ public class HealthPlanActivity extends BaseActivity implements View.OnClickList
                 controlsBeans.add(controlBean);
             }
             addSubmit.setControls(controlsBeans);
-            controlBeans.add(addSubmit);
+            addSubmits.add(addSubmit);
         }
         // submitJson is a JSON string nested inside the KeyAddPlan JSON, so it is encoded twice:
         // each row becomes {"controls":[{"name":..,"value":..}]}.
-        String submitJson = new Gson().toJson(controlBeans);
+        String submitJson = new Gson().toJson(addSubmits);
         KeyAddPlan keyAddPlan = new KeyAddPlan();
         keyAddPlan.setSubmitJson(submitJson);
         keyAddPlan.setEndTime(mEndTime.getText().toString());
