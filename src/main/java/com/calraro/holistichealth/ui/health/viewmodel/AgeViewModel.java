@@ -55,12 +55,11 @@ public class AgeViewModel extends BaseViewModel {
         for (int i = 0; i < mfilling.size(); i++) {
             mmap.put(mfilling.get(i).getName(), mfilling.get(i).getSelectv());
         }
-        Gson gsonx = new Gson();
         // Gives {"itemId": 7, "selectSku": {"a":"x"}} for mid 7 and one option a set to x; only
         // the map goes through Gson, so the outer text is built by hand.
         String s = "{\n" +
                 "  \"itemId\": " + mid + ",\n" +
-                "  \"selectSku\": " + gsonx.toJson(mmap) + "\n" +
+                "  \"selectSku\": " + new Gson().toJson(mmap) + "\n" +
                 "}";
         HttpUtils.getHttpUtils().getSecondLevelHealthItem(JsonUtils.toJson(s), UserConfig.getToken())
                 .compose(RxUtils.rxObserableSchedulerHelper()).subscribe(new BaseNoObserver<GetOneLevelHealthItem>() {
