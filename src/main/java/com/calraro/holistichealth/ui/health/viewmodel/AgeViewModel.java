@@ -49,17 +49,17 @@ public class AgeViewModel extends BaseViewModel {
      * Sends the chosen value of each option and gets back second-level items for item mid.
      */
     public void getSecondLevelHealthItem(ArrayList<HealthStandard.DataBean.SkusBean> mfilling, int mid) {
-        HashMap<String, String> mmap = new HashMap<>();
+        HashMap<String, String> selectSku = new HashMap<>();
         // Duplicate option names keep only the last selected value, because later puts overwrite
         // earlier ones.
         for (int i = 0; i < mfilling.size(); i++) {
-            mmap.put(mfilling.get(i).getName(), mfilling.get(i).getSelectv());
+            selectSku.put(mfilling.get(i).getName(), mfilling.get(i).getSelectv());
         }
         // Gives {"itemId": 7, "selectSku": {"a":"x"}} for mid 7 and one option a set to x; only
         // the map goes through Gson, so the outer text is built by hand.
         String s = "{\n" +
                 "  \"itemId\": " + mid + ",\n" +
-                "  \"selectSku\": " + new Gson().toJson(mmap) + "\n" +
+                "  \"selectSku\": " + new Gson().toJson(selectSku) + "\n" +
                 "}";
         HttpUtils.getHttpUtils().getSecondLevelHealthItem(JsonUtils.toJson(s), UserConfig.getToken())
                 .compose(RxUtils.rxObserableSchedulerHelper()).subscribe(new BaseNoObserver<GetOneLevelHealthItem>() {
