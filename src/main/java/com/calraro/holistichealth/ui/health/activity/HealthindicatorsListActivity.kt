@@ -86,14 +86,14 @@ class HealthindicatorsListActivity : BaseActivity<HealthModel>() {
             // The "fillindata" and "type" extras this screen received are passed on unchanged to
             // the fill-in screen together with the tapped standard; "fillindata" must be a
             // serializable ArrayList or the cast throws.
-            val intExtra = intent.getSerializableExtra("fillindata") as ArrayList<*>
+            val fillinData = intent.getSerializableExtra("fillindata") as ArrayList<*>
             val type = intent.getStringExtra("type")
             // This local intent shadows the activity's own intent, so the extras above have to be
             // read first.
             var intent = Intent(this,FillinhealthindicatorsActivity::class.java)
             intent.putExtra("item", item,)
             intent.putExtra("type", type)
-            intent.putExtra("fillindata", intExtra)
+            intent.putExtra("fillindata", fillinData)
             startActivity(intent)
         }
     }
