@@ -24,7 +24,7 @@ import com.calraro.holistichealth.widget.ShapeButton
  */
 class FiltrateActivity : BaseActivity<BaseViewModel>() {
     var mAdapter: MyAdapter<ShowKeyBean.ListBean>? = null
-     var intExtra: Int=0
+     var type: Int=0
     override fun getLayoutRes(): Int {
         return R.layout.activity_filtrate
     }
@@ -32,8 +32,8 @@ class FiltrateActivity : BaseActivity<BaseViewModel>() {
     override fun initView() {
          // "type" 1 shows the editable key list passed in "data"; any other value, including a
          // missing extra, shows the start and end time pickers instead.
-         intExtra = intent.getIntExtra("type", 0)
-        if (intExtra==1){
+         type = intent.getIntExtra("type", 0)
+        if (type==1){
             mAdapter = object : MyAdapter<ShowKeyBean.ListBean>(R.layout.excel_itme2, intArrayOf()) {
                 override fun convert(holder:BaseViewHolder?, item: ShowKeyBean.ListBean?) {
                     holder?.getView<TextView>(R.id.title)?.setText(item?.key)
@@ -90,7 +90,7 @@ class FiltrateActivity : BaseActivity<BaseViewModel>() {
     override fun initData() {
         mCommonTitleView.setTitle("筛选")
         findViewById<ShapeButton>(R.id.btn_next).setOnClickListener {
-            if (intExtra==1){
+            if (type==1){
                 var n:Int=0
                 // Counts rows whose typed value is not blank; the toast for zero does not stop the
                 // result from being returned below.

@@ -25,7 +25,7 @@ class HealthThanActivity : BaseActivity<HealthModel>() {
     var page=1
     var start_time=""
     var end_time=""
-    var  intExtra:Int=0
+    var  type:Int=0
     var healthThanAdapater=HealthThanAdapater()
     override fun initView() {
         mCommonTitleView.setRightIcon(R.drawable.ic_filtrate)
@@ -33,8 +33,8 @@ class HealthThanActivity : BaseActivity<HealthModel>() {
         mCommonTitleView.setRightIcon(R.drawable.ic_filtrate)
         findViewById<RecyclerView>(R.id.recycler).layoutManager=LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler).adapter=healthThanAdapater
-         intExtra = intent.getIntExtra("type", 0)
-        healthThanAdapater.setType(intExtra)
+         type = intent.getIntExtra("type", 0)
+        healthThanAdapater.setType(type)
 
         mCommonTitleView.setOnRightClick {
             // Request code 20 launches the filter screen without a "type" extra, so it shows the
@@ -50,18 +50,18 @@ class HealthThanActivity : BaseActivity<HealthModel>() {
             OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1;
-                mViewModel.getMeasureList(page, intExtra,start_time,end_time)
+                mViewModel.getMeasureList(page, type,start_time,end_time)
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                mViewModel.getMeasureList(page, intExtra,start_time,end_time)
+                mViewModel.getMeasureList(page, type,start_time,end_time)
             }
 
         })
 
         // The first load passes empty times, so the list starts unfiltered until a filter result
         // arrives.
-        mViewModel.getMeasureList(page, intExtra,"","")
+        mViewModel.getMeasureList(page, type,"","")
 
         mViewModel.getMeasureList.observe(this){
             // changeRefreshState returns the next page to request; 10 is passed as the page size
@@ -87,7 +87,7 @@ class HealthThanActivity : BaseActivity<HealthModel>() {
             start_time=data?.getStringExtra("start_time")!!
 
             page=1
-            mViewModel.getMeasureList(page, intExtra,start_time,end_time)
+            mViewModel.getMeasureList(page, type,start_time,end_time)
         }
 
 

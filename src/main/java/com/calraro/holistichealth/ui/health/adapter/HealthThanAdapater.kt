@@ -87,8 +87,8 @@ class HealthThanAdapater :
     /**
      * Rebinds all rows because the type changes what each row shows.
      */
-    fun setType(intExtra: Int) {
-        mtype = intExtra
+    fun setType(type: Int) {
+        mtype = type
         notifyDataSetChanged()
     }
 }
