@@ -14,7 +14,6 @@ import com.calraro.holistichealth.ui.health.viewmodel.HealthModel
 import com.calraro.holistichealth.uilts.ToastUtils
 import com.calraro.holistichealth.widget.ShapeButton
 import com.google.gson.Gson
-import java.io.Serializable
 import kotlin.collections.ArrayList
 
 class HealthindicatorsListInfoActivity : BaseActivity<HealthModel>() {
@@ -59,7 +58,7 @@ class HealthindicatorsListInfoActivity : BaseActivity<HealthModel>() {
                 intent.putExtra("type", "1")
                 intent.putExtra(
                     "fillindata",
-                    heathInfoAdapter.data as ArrayList<GetHealthSkus.DataBean> as Serializable
+                    heathInfoAdapter.data as ArrayList<GetHealthSkus.DataBean>
                 )
                 startActivity(intent)
             }else{
@@ -70,7 +69,7 @@ class HealthindicatorsListInfoActivity : BaseActivity<HealthModel>() {
                 intent.putExtra("type", "2")
                 intent.putExtra(
                     "fillindata",
-                    heathInfoAdapter.data as ArrayList<GetHealthSkus.DataBean> as Serializable
+                    heathInfoAdapter.data as ArrayList<GetHealthSkus.DataBean>
                 )
                 startActivity(intent)
             }
