@@ -23,7 +23,6 @@ import com.calraro.holistichealth.base.FragAdapter
 import com.calraro.holistichealth.base.UserConfig
 import com.calraro.holistichealth.bean.BaseBean
 import com.calraro.holistichealth.bean.GetHealthSkus
-import com.calraro.holistichealth.bean.GetOneLevelHealthItem
 import com.calraro.holistichealth.bean.HealthStandard
 import com.calraro.holistichealth.bean.IndexKey
 import com.calraro.holistichealth.net.BaseNoObserver
@@ -72,7 +71,7 @@ class FillinhealthindicatorsActivity : BaseActivity<AgeViewModel>(), View.OnClic
             mViewModel.getRiskItemList()
         }
 
-        (mViewModel as AgeViewModel).getOneLevelHealthItem.observe(this) {
+        mViewModel.getOneLevelHealthItem.observe(this) {
             fillinHealthtitleAdapter.setList(it.data)
             // One fragment per title, in the same order, so a title's position matches its pager
             // page.
@@ -120,10 +119,10 @@ class FillinhealthindicatorsActivity : BaseActivity<AgeViewModel>(), View.OnClic
                 var tag = 1
                 for (j in 0 until fragment.data.size) {
                     val itemIndexListBean = IndexKey.ItemListBean.ItemIndexListBean()
-                    if (!StringUtil.isBlank((fragment.data[j] as GetOneLevelHealthItem.DataBean).selectv)) {
+                    if (!StringUtil.isBlank(fragment.data[j].selectv)) {
                         tag = 2
-                        itemIndexListBean.actualMsg = (fragment.data[j] as GetOneLevelHealthItem.DataBean).selectv
-                        itemIndexListBean.itemId = (fragment.data[j] as GetOneLevelHealthItem.DataBean).id
+                        itemIndexListBean.actualMsg = fragment.data[j].selectv
+                        itemIndexListBean.itemId = fragment.data[j].id
 
                         itemIndexListBeans.add(itemIndexListBean)
                     }
@@ -186,7 +185,7 @@ class FillinhealthindicatorsActivity : BaseActivity<AgeViewModel>(), View.OnClic
 
     override fun initOnClikListener() {
         super.initOnClikListener()
-        (findViewById<View>(R.id.time_layout) as LinearLayout).setOnClickListener(
+        findViewById<LinearLayout>(R.id.time_layout).setOnClickListener(
             this
         )
     }
