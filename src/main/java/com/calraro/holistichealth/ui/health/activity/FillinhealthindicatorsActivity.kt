@@ -58,10 +58,10 @@ class FillinhealthindicatorsActivity : BaseActivity<AgeViewModel>(), View.OnClic
         item = intent.getSerializableExtra("item") as HealthStandard.DataBean?
         findViewById<RecyclerView>(R.id.title_recycler).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.title_recycler).adapter = fillinHealthtitleAdapter
-        val stringExtra = intent.getStringExtra("type")
+        val type = intent.getStringExtra("type")
         // Type "1" requires an "item" extra, since its itemIds are dereferenced with !!; other
         // types load the risk item list instead.
-        if (stringExtra == "1") {
+        if (type == "1") {
             mCommonTitleView.setTitle(item?.name)
             mViewModel.getOneLevelHealthItem(
                 item!!.itemIds
