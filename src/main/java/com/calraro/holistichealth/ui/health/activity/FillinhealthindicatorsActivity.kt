@@ -127,7 +127,7 @@ class FillinhealthindicatorsActivity : BaseActivity<AgeViewModel>(), View.OnClic
                         itemIndexListBeans.add(itemIndexListBean)
                     }
                 }
-                itemListBean.itemIndexList = (itemIndexListBeans)
+                itemListBean.itemIndexList = itemIndexListBeans
                 if (tag == 2) {
                     arrayList.add(itemListBean)
                 }
@@ -151,14 +151,14 @@ class FillinhealthindicatorsActivity : BaseActivity<AgeViewModel>(), View.OnClic
             // with type 2.
             if (intent.getStringExtra("type") == "1") {
                 indexKey.indexId = item?.id
-                indexKey.type = (1)
+                indexKey.type = 1
             } else {
-                indexKey.indexId = (0)
-                indexKey.type = (2)
+                indexKey.indexId = 0
+                indexKey.type = 2
             }
-            indexKey.measuredTime = (findViewById<TextView>(R.id.time).text.toString())
-            indexKey.selectSku = (map)
-            indexKey.itemList = (arrayList)
+            indexKey.measuredTime = findViewById<TextView>(R.id.time).text.toString()
+            indexKey.selectSku = map
+            indexKey.itemList = arrayList
             val json = Gson().toJson(indexKey)
             // This local data shadows the activity's data field for the rest of the listener.
             val data = JsonUtils.toJson(json)
