@@ -82,8 +82,7 @@ class FillinhealthindicatorsActivity : BaseActivity<AgeViewModel>(), View.OnClic
                     )
                 )
             }
-            val adapter: FragAdapter = FragAdapter(supportFragmentManager, mFragments)
-            findViewById<NoScrollViewPager>(R.id.viewPager).adapter = adapter
+            findViewById<NoScrollViewPager>(R.id.viewPager).adapter = FragAdapter(supportFragmentManager, mFragments)
             // The limit equals the page count so every fragment stays alive and keeps its entered
             // values until submit reads them.
             findViewById<NoScrollViewPager>(R.id.viewPager).offscreenPageLimit = fillinHealthtitleAdapter.data.size

@@ -53,8 +53,7 @@ class ProjectanalysisActivity : BaseActivity<HealthModel>() {
                 projectanalysisFragment.setInitData(it)
                 planvisualFragment.setInitData(it)
             }
-            val fragAdapter = FragAdapter(supportFragmentManager, fragments)
-            viewPager.adapter = fragAdapter
+            viewPager.adapter = FragAdapter(supportFragmentManager, fragments)
             for (i in titles.indices) {
                 // A missing tab is skipped rather than failing.
                 val tab = tabLayout.getTabAt(i) ?: continue
@@ -67,8 +66,7 @@ class ProjectanalysisActivity : BaseActivity<HealthModel>() {
             mViewModel.getPlanActualList.observe(this) {
                 projectanalysisFragment.setInitData(it)
             }
-            val fragAdapter = FragAdapter(supportFragmentManager, fragments)
-            viewPager.adapter = fragAdapter
+            viewPager.adapter = FragAdapter(supportFragmentManager, fragments)
         }
     }
     /**
