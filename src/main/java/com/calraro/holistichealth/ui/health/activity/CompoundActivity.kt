@@ -4,7 +4,6 @@ import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calraro.holistichealth.R
 import com.calraro.holistichealth.base.BaseActivity
-import com.calraro.holistichealth.bean.ColumnFormListBean
 import com.calraro.holistichealth.bean.GetColumnDetail
 import com.calraro.holistichealth.bean.MapControlBean
 import com.calraro.holistichealth.bean.SubmitFormBean
@@ -66,43 +65,43 @@ class CompoundActivity : BaseActivity<HealthModel>() {
                 val mapControlBean = ArrayList<MapControlBean>();
                 for (i in 0 until excelAdapter.data.size) {
                     val mapControlBeanss = MapControlBean().apply {
-                        title = (excelAdapter.data[i] as ColumnFormListBean).name
-                        for (j in 0 until (excelAdapter.data[i] as ColumnFormListBean).controlList.size) {
+                        title = excelAdapter.data[i].name
+                        for (j in 0 until excelAdapter.data[i].controlList.size) {
 
                             // Any empty main control aborts the entire submit at the first one
                             // found in section then control order, even if earlier sections were
                             // complete.
-                            if ((excelAdapter.data[i] as ColumnFormListBean).controlList[j].selectv == "") {
-                                ToastUtils.Toast("请填写" + (excelAdapter.data[i] as ColumnFormListBean).controlList[j].controlName)
+                            if (excelAdapter.data[i].controlList[j].selectv == "") {
+                                ToastUtils.Toast("请填写" + excelAdapter.data[i].controlList[j].controlName)
                                 return@setOnClickListener
                             }
 
                             Log.e(TAG, "initData: ")
                             // Each option is checked against the control's selection: exact match
                             // on selectv, or the option's relevance containing selectR.
-                            for (k in 0 until (excelAdapter.data[i] as ColumnFormListBean).controlList[j].options.size) {
+                            for (k in 0 until excelAdapter.data[i].controlList[j].options.size) {
                                 try {
                                     var controlName =
-                                        (excelAdapter.data[i] as ColumnFormListBean).controlList[j].selectv.split(",")
+                                        excelAdapter.data[i].controlList[j].selectv.split(",")
                                 } catch (e: java.lang.Exception) {
 
                                 }
                                 // 选中项的已填写关联控件也一并提交
-                                if ((excelAdapter.data[i] as ColumnFormListBean).controlList[j].selectv ==
-                                    (excelAdapter.data[i] as ColumnFormListBean).controlList[j].options[k].name
-                                    || (excelAdapter.data[i] as ColumnFormListBean).controlList[j].options[k].relevance.contains((excelAdapter.data[i] as ColumnFormListBean).controlList[j].selectR)
+                                if (excelAdapter.data[i].controlList[j].selectv ==
+                                    excelAdapter.data[i].controlList[j].options[k].name
+                                    || excelAdapter.data[i].controlList[j].options[k].relevance.contains(excelAdapter.data[i].controlList[j].selectR)
 
 
                                 ) {
                                     // Related entries are added before the parent control's own
                                     // entry, so in the output a control's filled sub-fields come
                                     // first, then the control itself.
-                                    for (p in 0 until (excelAdapter.data[i] as ColumnFormListBean).controlList[j].options[k].relationControls.size) {
-                                        if ((excelAdapter.data[i] as ColumnFormListBean).controlList[j].options[k].relationControls[p].selectv != "") {
+                                    for (p in 0 until excelAdapter.data[i].controlList[j].options[k].relationControls.size) {
+                                        if (excelAdapter.data[i].controlList[j].options[k].relationControls[p].selectv != "") {
                                             val hashMap = HashMap<String, Any>().apply {
                                                 put(
-                                                    (excelAdapter.data[i] as ColumnFormListBean).controlList[j].options[k].relationControls[p].controlName,
-                                                    (excelAdapter.data[i] as ColumnFormListBean).controlList[j].options[k].relationControls[p].selectv
+                                                    excelAdapter.data[i].controlList[j].options[k].relationControls[p].controlName,
+                                                    excelAdapter.data[i].controlList[j].options[k].relationControls[p].selectv
                                                 )
                                                 controls.add(this)
                                             }
@@ -115,8 +114,8 @@ class CompoundActivity : BaseActivity<HealthModel>() {
                             // 3 controls and no related fields yields 3 maps.
                             val hashMap = HashMap<String, Any>().apply {
                                 put(
-                                    (excelAdapter.data[i] as ColumnFormListBean).controlList[j].controlName,
-                                    (excelAdapter.data[i] as ColumnFormListBean).controlList[j].selectv
+                                    excelAdapter.data[i].controlList[j].controlName,
+                                    excelAdapter.data[i].controlList[j].selectv
                                 )
                                 controls.add(this)
                             }
