@@ -60,7 +60,7 @@ class CompoundActivity : BaseActivity<HealthModel>() {
         // Builds one MapControlBean per template section, titled with the section name, whose
         // controls list holds single-entry maps of control name to selected value.
         btn_next.setOnClickListener {
-            val SubmitFormBean = SubmitFormBean().apply {
+            val submitFormBean = SubmitFormBean().apply {
                 var bean = "";
                 val mapControlBean = ArrayList<MapControlBean>();
                 for (i in 0 until excelAdapter.data.size) {
@@ -132,7 +132,7 @@ class CompoundActivity : BaseActivity<HealthModel>() {
                 // Type 3 identifies portrait synthesis submissions.
                 type = 3
             }
-            var json = Gson().toJson(SubmitFormBean)
+            var json = Gson().toJson(submitFormBean)
             model.userFormDataadd(json)
         }
 
