@@ -46,7 +46,6 @@ class AbnormaldataActivity : BaseActivity<BaseViewModel>() {
         btn_next.setOnClickListener {
             var submitFormBean = SubmitFormBean().apply {
                 var mapControlBean2: ControlBean? = null
-                var bean = "";
                 val bean2 = mutableListOf<ControlBean.ControlsBean>()
                 // Only one ControlBean is built, with an empty title, holding one name/value pair
                 // per row in adapter order.
@@ -75,15 +74,12 @@ class AbnormaldataActivity : BaseActivity<BaseViewModel>() {
                 mapControlBean2list.add(mapControlBean2)
                 name = "异常数据"
                 // 提交的JSON字符串组装
-                var json = Gson().toJson(mapControlBean2list)
-                bean = json;
-                submitJson = bean
+                submitJson = Gson().toJson(mapControlBean2list)
                 // Type 2 marks this submission as abnormal data; CompoundActivity sends 3 for its
                 // own form.
                 type = 2
             }
-            var json = Gson().toJson(submitFormBean)
-            model.userFormDataadd(json)
+            model.userFormDataadd(Gson().toJson(submitFormBean))
         }
         // Toast then close only after the server confirms; a failed submit leaves the screen open
         // with the entered values.

@@ -61,7 +61,6 @@ class CompoundActivity : BaseActivity<HealthModel>() {
         // controls list holds single-entry maps of control name to selected value.
         btn_next.setOnClickListener {
             val submitFormBean = SubmitFormBean().apply {
-                var bean = "";
                 val mapControlBean = ArrayList<MapControlBean>();
                 for (i in 0 until excelAdapter.data.size) {
                     val mapControlBeanss = MapControlBean().apply {
@@ -126,14 +125,11 @@ class CompoundActivity : BaseActivity<HealthModel>() {
 
                 name = "画像合成"
                 // 提交的JSON字符串组装
-                var json = Gson().toJson(mapControlBean)
-                bean = json;
-                submitJson = bean
+                submitJson = Gson().toJson(mapControlBean)
                 // Type 3 identifies portrait synthesis submissions.
                 type = 3
             }
-            var json = Gson().toJson(submitFormBean)
-            model.userFormDataadd(json)
+            model.userFormDataadd(Gson().toJson(submitFormBean))
         }
 
         model.userFormDataadd.observe(this) {
