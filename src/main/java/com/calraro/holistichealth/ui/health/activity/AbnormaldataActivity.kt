@@ -7,7 +7,6 @@ import com.calraro.holistichealth.R
 import com.calraro.holistichealth.base.BaseActivity
 import com.calraro.holistichealth.base.BaseViewModel
 import com.calraro.holistichealth.bean.ControlBean
-import com.calraro.holistichealth.bean.ControlsBean
 import com.calraro.holistichealth.bean.SubmitFormBean
 import com.calraro.holistichealth.ui.health.viewmodel.HealthModel
 import com.calraro.holistichealth.ui.home.adapter.ExcelInfoAdapter
@@ -52,17 +51,17 @@ class AbnormaldataActivity : BaseActivity<BaseViewModel>() {
                 val mapControlBean = ControlBean().apply {
                     for (j in 0 until excelInfoAdapter.data.size) {
                         title = "";
-                        if ((excelInfoAdapter.data[j] as ControlsBean).selectv == "") {
-                            ToastUtils.Toast("请填写" + (excelInfoAdapter.data[j] as ControlsBean).controlName)
+                        if (excelInfoAdapter.data[j].selectv == "") {
+                            ToastUtils.Toast("请填写" + excelInfoAdapter.data[j].controlName)
                             return@setOnClickListener
                         }
                         val mapControlBean2 = ControlBean.ControlsBean()
-                        mapControlBean2.name = (excelInfoAdapter.data[j] as ControlsBean).controlName
-                        mapControlBean2.value = (excelInfoAdapter.data[j] as ControlsBean).selectv
+                        mapControlBean2.name = excelInfoAdapter.data[j].controlName
+                        mapControlBean2.value = excelInfoAdapter.data[j].selectv
                         bean2.add(mapControlBean2)
                         Log.e(
-                            TAG, "initData: " + (excelInfoAdapter.data[j] as ControlsBean).controlName + "sdd"
-                                    + (excelInfoAdapter.data[j] as ControlsBean).selectv
+                            TAG, "initData: " + excelInfoAdapter.data[j].controlName + "sdd"
+                                    + excelInfoAdapter.data[j].selectv
                         )
                     }
                     controls  = bean2;
