@@ -44,7 +44,6 @@ class AbnormaldataActivity : BaseActivity<BaseViewModel>() {
         // control and aborts the whole submit, so nothing partial is sent.
         btn_next.setOnClickListener {
             var submitFormBean = SubmitFormBean().apply {
-                var mapControlBean2: ControlBean? = null
                 val bean2 = mutableListOf<ControlBean.ControlsBean>()
                 // Only one ControlBean is built, with an empty title, holding one name/value pair
                 // per row in adapter order.
@@ -66,11 +65,10 @@ class AbnormaldataActivity : BaseActivity<BaseViewModel>() {
                     }
                     controls  = bean2;
                 }
-                mapControlBean2 = mapControlBean
                 val mapControlBean2list = mutableListOf<ControlBean>()
                 // The server expects a list of groups even though this screen always sends exactly
                 // one.
-                mapControlBean2list.add(mapControlBean2)
+                mapControlBean2list.add(mapControlBean)
                 name = "异常数据"
                 // 提交的JSON字符串组装
                 submitJson = Gson().toJson(mapControlBean2list)
