@@ -26,16 +26,16 @@ class AbnormaldataActivity : BaseActivity<BaseViewModel>() {
         mCommonTitleView.setTitle("异常数据")
         // HealthModel is fetched here only for this screen's form definition; submission goes
         // through HomeModel below.
-        val mViewModel = getActivityScopeViewModel(HealthModel::class.java)
+        val healthModel = getActivityScopeViewModel(HealthModel::class.java)
         // Type 3 selects which control set the server returns; the observer below fills the list
         // from its data.
-        mViewModel.getControlsByType(3)
+        healthModel.getControlsByType(3)
         val excelInfoAdapter = ExcelInfoAdapter()
         recycler.run {
             layoutManager = LinearLayoutManager(this@AbnormaldataActivity)
             adapter = excelInfoAdapter
         }
-        mViewModel.getAssistantCount.observe(this) {
+        healthModel.getAssistantCount.observe(this) {
             excelInfoAdapter.setList(it.data)
             Log.e(TAG, "initData: ")
         }
@@ -44,7 +44,7 @@ class AbnormaldataActivity : BaseActivity<BaseViewModel>() {
         // control and aborts the whole submit, so nothing partial is sent.
         btn_next.setOnClickListener {
             var submitFormBean = SubmitFormBean().apply {
-                val bean2 = mutableListOf<ControlBean.ControlsBean>()
+                val controlsBeans = mutableListOf<ControlBean.ControlsBean>()
                 // Only one ControlBean is built, with an empty title, holding one name/value pair
                 // per row in adapter order.
                 val mapControlBean = ControlBean().apply {
@@ -54,24 +54,24 @@ class AbnormaldataActivity : BaseActivity<BaseViewModel>() {
                             ToastUtils.Toast("请填写" + excelInfoAdapter.data[j].controlName)
                             return@setOnClickListener
                         }
-                        val mapControlBean2 = ControlBean.ControlsBean()
-                        mapControlBean2.name = excelInfoAdapter.data[j].controlName
-                        mapControlBean2.value = excelInfoAdapter.data[j].selectv
-                        bean2.add(mapControlBean2)
+                        val controlsBean = ControlBean.ControlsBean()
+                        controlsBean.name = excelInfoAdapter.data[j].controlName
+                        controlsBean.value = excelInfoAdapter.data[j].selectv
+                        controlsBeans.add(controlsBean)
                         Log.e(
                             TAG, "initData: " + excelInfoAdapter.data[j].controlName + "sdd"
                                     + excelInfoAdapter.data[j].selectv
                         )
                     }
-                    controls  = bean2;
+                    controls  = controlsBeans;
                 }
-                val mapControlBean2list = mutableListOf<ControlBean>()
+                val controlBeanList = mutableListOf<ControlBean>()
                 // The server expects a list of groups even though this screen always sends exactly
                 // one.
-                mapControlBean2list.add(mapControlBean)
+                controlBeanList.add(mapControlBean)
                 name = "异常数据"
                 // 提交的JSON字符串组装
-                submitJson = Gson().toJson(mapControlBean2list)
+                submitJson = Gson().toJson(controlBeanList)
                 // Type 2 marks this submission as abnormal data; CompoundActivity sends 3 for its
                 // own form.
                 type = 2
