@@ -61,9 +61,9 @@ class CompoundActivity : BaseActivity<HealthModel>() {
         // controls list holds single-entry maps of control name to selected value.
         btn_next.setOnClickListener {
             val submitFormBean = SubmitFormBean().apply {
-                val mapControlBean = ArrayList<MapControlBean>();
+                val mapControlBeans = ArrayList<MapControlBean>();
                 for (i in 0 until excelAdapter.data.size) {
-                    val mapControlBeanss = MapControlBean().apply {
+                    val mapControlBean = MapControlBean().apply {
                         title = excelAdapter.data[i].name
                         for (j in 0 until excelAdapter.data[i].controlList.size) {
 
@@ -120,12 +120,12 @@ class CompoundActivity : BaseActivity<HealthModel>() {
                             }
                         }
                     }
-                    mapControlBean.add(mapControlBeanss)
+                    mapControlBeans.add(mapControlBean)
                 }
 
                 name = "画像合成"
                 // 提交的JSON字符串组装
-                submitJson = Gson().toJson(mapControlBean)
+                submitJson = Gson().toJson(mapControlBeans)
                 // Type 3 identifies portrait synthesis submissions.
                 type = 3
             }
