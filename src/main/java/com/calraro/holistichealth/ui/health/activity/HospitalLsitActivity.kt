@@ -210,8 +210,8 @@ class HospitalLsitActivity : BaseActivity<BaseViewModel>() {
         //核心数据配置
         dialogView = BaseDialog(this, R.style.DialogTheme)
                 .setDialogView(R.layout.paraphrase_dialog)
-                .setGetInitView { dialog_web = dialogView?.findViewById<View>(R.id.dialog_web) as WebView?
-                    dialog_name = dialogView?.findViewById<View>(R.id.dialog_name) as TextView?
+                .setGetInitView { dialog_web = dialogView?.findViewById<WebView>(R.id.dialog_web)
+                    dialog_name = dialogView?.findViewById<TextView>(R.id.dialog_name)
                     dialogView?.findViewById<View>(R.id.close)?.setOnClickListener { v: View? -> dialogView?.dismiss() }
                     dialog_name?.findViewById<View>(R.id.dialog_name)?.let { (it as TextView).setText(name) }
                     dialog_web?.setScrollContainer(false)
