@@ -107,14 +107,14 @@ class HospitalLsitActivity : BaseActivity<BaseViewModel>() {
     var mkey : List<ShowKeyBean.ListBean>?=null
     override fun initOnClikListener() {
         super.initOnClikListener()
-        val HomeModel1 = getActivityScopeViewModel(HomeModel::class.java)
+        val homeModel = getActivityScopeViewModel(HomeModel::class.java)
         hospitalLsitAdapter.setOn(object : HospitalLsitAdapter.onClick {
             override fun onclick(type: Int, id: String?) {
                 if(type==2){
                     try {
                         // A null or non-numeric id makes toInt() or !! throw; the catch turns both
                         // into a toast instead of a crash.
-                        HomeModel1.getexplainDetail(id!!.toInt())
+                        homeModel.getexplainDetail(id!!.toInt())
                     }catch (e:Exception){
                         ToastUtils.Toast("id错误")
                     }
@@ -129,7 +129,7 @@ class HospitalLsitActivity : BaseActivity<BaseViewModel>() {
                 }
             }
         })
-        HomeModel1.getexplainDetail.observe(this, Observer {
+        homeModel.getexplainDetail.observe(this, Observer {
             // The dialog for type 2 opens only once getexplainDetail answers, using the returned
             // content and name, whereas types 3 and 4 open it at once with the id string as
             // content.
@@ -203,10 +203,10 @@ class HospitalLsitActivity : BaseActivity<BaseViewModel>() {
     var dialog_web: WebView? = null
     var dialog_name: TextView? = null
     /**
-     * "it" is an encoded HTML string that DecodeUilts decodes before the WebView loads it; the
+     * "content" is an encoded HTML string that DecodeUilts decodes before the WebView loads it; the
      * base URL is null.
      */
-    internal fun setDialog(it: String, name: String) {
+    internal fun setDialog(content: String, name: String) {
         //核心数据配置
         dialogView = BaseDialog(this, R.style.DialogTheme)
                 .setDialogView(R.layout.paraphrase_dialog)
@@ -217,8 +217,8 @@ class HospitalLsitActivity : BaseActivity<BaseViewModel>() {
                     dialog_web?.setScrollContainer(false)
                     dialog_web?.setVerticalScrollBarEnabled(false)
                     dialog_web?.isHorizontalScrollBarEnabled = false
-                    Log.e("sad", "setDialog: "+DecodeUilts.getDecodeString(it))
-                    dialog_web?.loadDataWithBaseURL(null,DecodeUilts.getDecodeString(it).toString(),"text/html","utf-8",null)
+                    Log.e("sad", "setDialog: "+DecodeUilts.getDecodeString(content))
+                    dialog_web?.loadDataWithBaseURL(null,DecodeUilts.getDecodeString(content).toString(),"text/html","utf-8",null)
                  }.setGravity(Gravity.CENTER)
         //核心展示
         if (dialogView?.isShowing() == true) {
