@@ -55,18 +55,14 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
             1 -> {
                 val json = UserConfig.getString("fillindata")
                 if (!StringUtil.isBlank(json)) {
-                    val gson: Gson
                     val type: Type = object : TypeToken<java.util.ArrayList<GetHealthSkus.DataBean?>?>() {}.type
-                    gson = Gson()
                     // The saved list is parsed again on every bind. A saved choice is copied only
                     // when its name matches this row and its value is still one of the row's
                     // values, so a stale choice leaves selectv unchanged.
-                    val bean: ArrayList<GetHealthSkus.DataBean> = gson.fromJson(json, type)
-                    val len1: Int = bean.size
-                    for (i in 0 until len1) {
+                    val bean: ArrayList<GetHealthSkus.DataBean> = Gson().fromJson(json, type)
+                    for (i in 0 until bean.size) {
                         if (bean.get(i).name == item.name) {
-                            val len2: Int = item.values.size
-                            for (k in 0 until len2) {
+                            for (k in 0 until item.values.size) {
                                 if (item.values.get(k) == bean.get(i).selectv) {
                                     item.selectv = bean.get(i).selectv
                                 }
@@ -92,15 +88,11 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
     private fun ed(helper: BaseViewHolder, data: GetHealthSkus.DataBean) {
         val json = UserConfig.getString("fillindata")
         if (!StringUtil.isBlank(json)) {
-            val gson: Gson
             val type: Type = object : TypeToken<java.util.ArrayList<GetHealthSkus.DataBean?>?>() {}.type
-            gson = Gson()
-            val bean: ArrayList<GetHealthSkus.DataBean> = gson.fromJson(json, type)
-            val len1: Int = bean.size
-            for (i in 0 until len1) {
+            val bean: ArrayList<GetHealthSkus.DataBean> = Gson().fromJson(json, type)
+            for (i in 0 until bean.size) {
                 if (bean.get(i).name == data.name) {
-                    val len2: Int = data.values.size
-                    for (k in 0 until len2) {
+                    for (k in 0 until data.values.size) {
                         if (data.values.get(k) == bean.get(i).selectv) {
                             data.selectv = bean.get(i).selectv
                         }
@@ -149,16 +141,14 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
                     options = index
                 }
             })
-            val finalBtn_ok = btn_ok
-            finalBtn_ok?.setOnClickListener {
+            btn_ok?.setOnClickListener {
                 // When the wheel has not been moved, options stays 0, so confirming picks the
                 // first value.
                 data.selectv = data.values[options]
                 helper.getView<TextView>(R.id.content).text = data.values[options]
                 baseDialog?.dismiss()
             }
-            val finalBtn_cancel = btn_cancel
-            finalBtn_cancel?.setOnClickListener { baseDialog?.dismiss() }
+            btn_cancel?.setOnClickListener { baseDialog?.dismiss() }
         }
         // The dialog opens only when there is at least one value, so data.values[options] in the
         // confirm handler has an element to read.
@@ -270,8 +260,7 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
                     Gravity.BOTTOM)
             params.leftMargin = 0
             params.rightMargin = 0
-            val dialogWindow = build?.dialogContainerLayout
-            dialogWindow?.layoutParams = params
+            build?.dialogContainerLayout?.layoutParams = params
             // Reaching this point requires dialog to be non-null, and its window is assumed to
             // exist.
             val win = dialog?.window!!
