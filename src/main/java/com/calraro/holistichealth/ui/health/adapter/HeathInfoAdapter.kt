@@ -170,10 +170,10 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
             Log.e("sdasd", "showOptionsDialog: $options1" + "sadsdasd" + options2 + "asdasdas" + options3)
             // 返回的分别是三个级别的选中位置
             helper.getView<TextView>(R.id.content).text =
-                    options1Items.get(options1) + "," + options2Items!![options1][options2]
+                    options1Items.get(options1) + "," + options2Items[options1][options2]
 
             // The stored value joins the first and second level with a comma, for example "A,B".
-            data.selectv = options1Items.get(options1) + "," + options2Items!![options1][options2]
+            data.selectv = options1Items.get(options1) + "," + options2Items[options1][options2]
 
         }).build<Any>()
         pvOptions.setPicker(options1Items, options2Items)

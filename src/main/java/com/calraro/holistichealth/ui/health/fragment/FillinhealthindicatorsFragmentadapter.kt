@@ -53,7 +53,7 @@ class FillinhealthindicatorsFragmentadapter : BaseQuickAdapter<GetOneLevelHealth
             }
         holder.getView<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(context)
         holder.getView<RecyclerView>(R.id.recycler).adapter = tagAdapter
-        tagAdapter!!.setList(item.others)
+        tagAdapter.setList(item.others)
         // 3: choose from the options dialog; 1 and 2: typed input (1 is numeric)
         when (item.actualType) {
             // Type 3 rows hide the text box and open a picker dialog; other types outside 1 to 3
