@@ -186,7 +186,7 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
     /**
      * 三种选择器 筛选显示
      */
-    private fun showTimeDialog(controlType: ControlsBean, helper: BaseViewHolder) {
+    private fun showTimeDialog(control: ControlsBean, helper: BaseViewHolder) {
         val selectedDate = Calendar.getInstance()//系统当前时间
         val startDate = Calendar.getInstance()
         val endDate = Calendar.getInstance()
@@ -208,7 +208,7 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
         }
         endDate[2140, 1] = 1
         var type: BooleanArray
-        when (controlType.controlType) {
+        when (control.controlType) {
             // The flags select which columns show, in the order year, month, day, hour, minute,
             // second, so type 4 shows only the time and every other type shows only the date.
             4 -> type = booleanArrayOf(false, false, false, true, true, true)
@@ -216,14 +216,14 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
 
         }
         build = TimePickerBuilder(context, OnTimeSelectListener { date, v -> //选中事件回调
-            when (controlType.controlType) {
+            when (control.controlType) {
                 4 ->
                     helper.getView<TextView>(R.id.content).text = TimeUtil.getTime(date.time, "HH:mm:ss")
                 else -> helper.getView<TextView>(R.id.content).text = TimeUtil.getTime(date.time, "yyyy年MM月dd日")
             }
             // The stored value always uses the date pattern, even when only hours, minutes and
             // seconds are shown for control type 4.
-            controlType.selectv = TimeUtil.getTime(date.time, "yyyy年MM月dd日")
+            control.selectv = TimeUtil.getTime(date.time, "yyyy年MM月dd日")
         }) // 滚动事件回调
 
                 .setTimeSelectChangeListener { Log.i("pvTime", "onTimeSelectChanged") } // 时间选中类型
