@@ -44,21 +44,21 @@ class FiltrateActivity : BaseActivity<BaseViewModel>() {
                     ed1?.setText(item?.selectv)
                     ed1?.tag = object : TextWatcher {
                         override fun beforeTextChanged(
-                            p0: CharSequence,
-                            p1: Int,
-                            p2: Int,
-                            p3: Int
+                            s: CharSequence,
+                            start: Int,
+                            count: Int,
+                            after: Int
                         ) {
                         }
 
-                        override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+                        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                             // Each keystroke writes straight into the bound item, so the list
                             // returned on confirm already carries the typed values without reading
                             // the views back.
-                            item?.selectv= p0.toString()
+                            item?.selectv= s.toString()
                         }
 
-                        override fun afterTextChanged(p0: Editable) {
+                        override fun afterTextChanged(s: Editable) {
                         }
 
                     }

@@ -89,16 +89,16 @@ class FillinhealthindicatorsFragmentadapter : BaseQuickAdapter<GetOneLevelHealth
           (text2.tag as? TextWatcher)?.let { text2.removeTextChangedListener(it) }
           text2.setText(item.selectv)
           text2.tag = object : TextWatcher{
-              override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+              override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
               }
 
-              override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+              override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                  // Updates selectv on every keystroke, so the item always holds the current text.
-                 item.selectv=p0.toString()
+                 item.selectv=s.toString()
               }
 
-              override fun afterTextChanged(p0: Editable) {
+              override fun afterTextChanged(s: Editable) {
 
 
               }
