@@ -47,12 +47,12 @@ class PlanvisualFragment :
      * Throws if the data bean or its charts list is null, because of the non-null assertion; an
      * empty list shows the "暂无数据" empty view. Before initView the list is only kept.
      */
-    fun setInitData(it: GetPlanActualList?) {
-        planActualList = it
-        if (it?.data?.charts!!.size>0){
-            planvisualAdapter?.setList(it?.data?.charts)
+    fun setInitData(list: GetPlanActualList?) {
+        planActualList = list
+        if (list?.data?.charts!!.size>0){
+            planvisualAdapter?.setList(list?.data?.charts)
         }else{
-            planvisualAdapter?.setList(it?.data?.charts)
+            planvisualAdapter?.setList(list?.data?.charts)
             planvisualAdapter?.setEmptyView(EmptyViewUtils.getEmptyView(activity, "暂无数据"))
         }
 

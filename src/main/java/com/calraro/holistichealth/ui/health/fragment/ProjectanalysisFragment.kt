@@ -46,12 +46,12 @@ class ProjectanalysisFragment:BaseAppLjaFragment<BaseViewModel>() {
      * list clears the adapter and shows the "暂无数据" empty view. Before initView the list is only
      * kept.
      */
-    fun setInitData(it: GetPlanActualList?) {
-        planActualList = it
-        if (it?.data?.planActuals!!.size>0){
-            planformattingAdapter?.setList(it?.data?.planActuals)
+    fun setInitData(list: GetPlanActualList?) {
+        planActualList = list
+        if (list?.data?.planActuals!!.size>0){
+            planformattingAdapter?.setList(list?.data?.planActuals)
         }else{
-            planformattingAdapter?.setList(it?.data?.planActuals)
+            planformattingAdapter?.setList(list?.data?.planActuals)
             planformattingAdapter?.setEmptyView(EmptyViewUtils.getEmptyView(activity, "暂无数据"))
         }
     }
