@@ -39,8 +39,8 @@ class FillinHealthtitleAdapter :
      * Starts at 0, so the first row is highlighted before any selection is made.
      */
     var posititon = 0
-    fun selecetposititon(p: Int) {
-        posititon = p
+    fun selecetposititon(position: Int) {
+        posititon = position
         // Rebinds every row so the old highlight is cleared as well as the new one drawn.
         notifyDataSetChanged()
     }
