@@ -29,7 +29,7 @@ class FillinHealthtitleAdapter :
             line.visibility = View.VISIBLE
         } else {
             layout.setBackgroundColor(BaseApp.getRes().getColor(R.color.white))
-            name.setTextColor(BaseApp.getRes().getColor(com.calraro.holistichealth.R.color.color_333333))
+            name.setTextColor(BaseApp.getRes().getColor(R.color.color_333333))
             line.visibility = View.GONE
         }
     }
