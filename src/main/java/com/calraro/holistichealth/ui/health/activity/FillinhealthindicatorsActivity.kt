@@ -158,9 +158,8 @@ class FillinhealthindicatorsActivity : BaseActivity<AgeViewModel>(), View.OnClic
             indexKey.measuredTime = findViewById<TextView>(R.id.time).text.toString()
             indexKey.selectSku = map
             indexKey.itemList = arrayList
-            val json = Gson().toJson(indexKey)
             // This local data shadows the activity's data field for the rest of the listener.
-            val data = JsonUtils.toJson(json)
+            val data = JsonUtils.toJson(Gson().toJson(indexKey))
             HttpUtils.getHttpUtils().submitIndexData(
                 data,
                 UserConfig.getToken()
