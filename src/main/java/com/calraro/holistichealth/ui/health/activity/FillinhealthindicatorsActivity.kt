@@ -23,7 +23,6 @@ import com.calraro.holistichealth.base.FragAdapter
 import com.calraro.holistichealth.base.UserConfig
 import com.calraro.holistichealth.bean.BaseBean
 import com.calraro.holistichealth.bean.GetHealthSkus
-import com.calraro.holistichealth.bean.GetOneLevelHealthItem
 import com.calraro.holistichealth.bean.HealthStandard
 import com.calraro.holistichealth.bean.IndexKey
 import com.calraro.holistichealth.net.BaseNoObserver
@@ -59,10 +58,10 @@ class FillinhealthindicatorsActivity : BaseActivity<AgeViewModel>(), View.OnClic
         item = intent.getSerializableExtra("item") as HealthStandard.DataBean?
         findViewById<RecyclerView>(R.id.title_recycler).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.title_recycler).adapter = fillinHealthtitleAdapter
-        val stringExtra = intent.getStringExtra("type")
+        val type = intent.getStringExtra("type")
         // Type "1" requires an "item" extra, since its itemIds are dereferenced with !!; other
         // types load the risk item list instead.
-        if (stringExtra == "1") {
+        if (type == "1") {
             mCommonTitleView.setTitle(item?.name)
             mViewModel.getOneLevelHealthItem(
                 item!!.itemIds
@@ -72,7 +71,7 @@ class FillinhealthindicatorsActivity : BaseActivity<AgeViewModel>(), View.OnClic
             mViewModel.getRiskItemList()
         }
 
-        (mViewModel as AgeViewModel).getOneLevelHealthItem.observe(this) {
+        mViewModel.getOneLevelHealthItem.observe(this) {
             fillinHealthtitleAdapter.setList(it.data)
             // One fragment per title, in the same order, so a title's position matches its pager
             // page.
@@ -83,8 +82,7 @@ class FillinhealthindicatorsActivity : BaseActivity<AgeViewModel>(), View.OnClic
                     )
                 )
             }
-            val adapter: FragAdapter = FragAdapter(supportFragmentManager, mFragments)
-            findViewById<NoScrollViewPager>(R.id.viewPager).adapter = adapter
+            findViewById<NoScrollViewPager>(R.id.viewPager).adapter = FragAdapter(supportFragmentManager, mFragments)
             // The limit equals the page count so every fragment stays alive and keeps its entered
             // values until submit reads them.
             findViewById<NoScrollViewPager>(R.id.viewPager).offscreenPageLimit = fillinHealthtitleAdapter.data.size
@@ -120,15 +118,15 @@ class FillinhealthindicatorsActivity : BaseActivity<AgeViewModel>(), View.OnClic
                 var tag = 1
                 for (j in 0 until fragment.data.size) {
                     val itemIndexListBean = IndexKey.ItemListBean.ItemIndexListBean()
-                    if (!StringUtil.isBlank((fragment.data[j] as GetOneLevelHealthItem.DataBean).selectv)) {
+                    if (!StringUtil.isBlank(fragment.data[j].selectv)) {
                         tag = 2
-                        itemIndexListBean.actualMsg = (fragment.data[j] as GetOneLevelHealthItem.DataBean).selectv
-                        itemIndexListBean.itemId = (fragment.data[j] as GetOneLevelHealthItem.DataBean).id
+                        itemIndexListBean.actualMsg = fragment.data[j].selectv
+                        itemIndexListBean.itemId = fragment.data[j].id
 
                         itemIndexListBeans.add(itemIndexListBean)
                     }
                 }
-                itemListBean.itemIndexList = (itemIndexListBeans)
+                itemListBean.itemIndexList = itemIndexListBeans
                 if (tag == 2) {
                     arrayList.add(itemListBean)
                 }
@@ -152,17 +150,16 @@ class FillinhealthindicatorsActivity : BaseActivity<AgeViewModel>(), View.OnClic
             // with type 2.
             if (intent.getStringExtra("type") == "1") {
                 indexKey.indexId = item?.id
-                indexKey.type = (1)
+                indexKey.type = 1
             } else {
-                indexKey.indexId = (0)
-                indexKey.type = (2)
+                indexKey.indexId = 0
+                indexKey.type = 2
             }
-            indexKey.measuredTime = (findViewById<TextView>(R.id.time).text.toString())
-            indexKey.selectSku = (map)
-            indexKey.itemList = (arrayList)
-            val json = Gson().toJson(indexKey)
+            indexKey.measuredTime = findViewById<TextView>(R.id.time).text.toString()
+            indexKey.selectSku = map
+            indexKey.itemList = arrayList
             // This local data shadows the activity's data field for the rest of the listener.
-            val data = JsonUtils.toJson(json)
+            val data = JsonUtils.toJson(Gson().toJson(indexKey))
             HttpUtils.getHttpUtils().submitIndexData(
                 data,
                 UserConfig.getToken()
@@ -186,7 +183,7 @@ class FillinhealthindicatorsActivity : BaseActivity<AgeViewModel>(), View.OnClic
 
     override fun initOnClikListener() {
         super.initOnClikListener()
-        (findViewById<View>(R.id.time_layout) as LinearLayout).setOnClickListener(
+        findViewById<LinearLayout>(R.id.time_layout).setOnClickListener(
             this
         )
     }

@@ -24,7 +24,7 @@ import com.calraro.holistichealth.widget.ShapeButton
  */
 class FiltrateActivity : BaseActivity<BaseViewModel>() {
     var mAdapter: MyAdapter<ShowKeyBean.ListBean>? = null
-     var intExtra: Int=0
+     var type: Int=0
     override fun getLayoutRes(): Int {
         return R.layout.activity_filtrate
     }
@@ -32,8 +32,8 @@ class FiltrateActivity : BaseActivity<BaseViewModel>() {
     override fun initView() {
          // "type" 1 shows the editable key list passed in "data"; any other value, including a
          // missing extra, shows the start and end time pickers instead.
-         intExtra = intent.getIntExtra("type", 0)
-        if (intExtra==1){
+         type = intent.getIntExtra("type", 0)
+        if (type==1){
             mAdapter = object : MyAdapter<ShowKeyBean.ListBean>(R.layout.excel_itme2, intArrayOf()) {
                 override fun convert(holder:BaseViewHolder?, item: ShowKeyBean.ListBean?) {
                     holder?.getView<TextView>(R.id.title)?.setText(item?.key)
@@ -44,21 +44,21 @@ class FiltrateActivity : BaseActivity<BaseViewModel>() {
                     ed1?.setText(item?.selectv)
                     ed1?.tag = object : TextWatcher {
                         override fun beforeTextChanged(
-                            p0: CharSequence,
-                            p1: Int,
-                            p2: Int,
-                            p3: Int
+                            s: CharSequence,
+                            start: Int,
+                            count: Int,
+                            after: Int
                         ) {
                         }
 
-                        override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+                        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                             // Each keystroke writes straight into the bound item, so the list
                             // returned on confirm already carries the typed values without reading
                             // the views back.
-                            item?.selectv= p0.toString()
+                            item?.selectv= s.toString()
                         }
 
-                        override fun afterTextChanged(p0: Editable) {
+                        override fun afterTextChanged(s: Editable) {
                         }
 
                     }
@@ -90,7 +90,7 @@ class FiltrateActivity : BaseActivity<BaseViewModel>() {
     override fun initData() {
         mCommonTitleView.setTitle("筛选")
         findViewById<ShapeButton>(R.id.btn_next).setOnClickListener {
-            if (intExtra==1){
+            if (type==1){
                 var n:Int=0
                 // Counts rows whose typed value is not blank; the toast for zero does not stop the
                 // result from being returned below.

@@ -1,6 +1,5 @@
 package com.calraro.holistichealth.ui.health.activity;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -85,9 +84,9 @@ public class HealthPlanActivity extends BaseActivity implements View.OnClickList
             protected void convert(BaseViewHolder baseViewHolder, GetHealthPlan.DataBean item) {
                 RecyclerView recycler = baseViewHolder.getView(R.id.recicyle);
                 recycler.setLayoutManager(new LinearLayoutManager(getContext()));
-                PlanInfoAdapter excelAdapter = new PlanInfoAdapter();
-                recycler.setAdapter(excelAdapter);
-                excelAdapter.setList(item.getControls());
+                PlanInfoAdapter planInfoAdapter = new PlanInfoAdapter();
+                recycler.setAdapter(planInfoAdapter);
+                planInfoAdapter.setList(item.getControls());
             }
         };
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -105,7 +104,7 @@ public class HealthPlanActivity extends BaseActivity implements View.OnClickList
                         HashMap<String, Object> hashMap = new HashMap<>();
                         hashMap.put("key", mData.getAnnotate());
                         hashMap.put("type", 2);
-                        JumpActivityUilts.JumpActivity((Context) getBaseActvtity(), WebActivity.class, hashMap);
+                        JumpActivityUilts.JumpActivity(getBaseActvtity(), WebActivity.class, hashMap);
 
                     }
                 });
@@ -169,7 +168,7 @@ public class HealthPlanActivity extends BaseActivity implements View.OnClickList
         // Rows are read from the adapter, not from mData, so only rows added with the add button
         // are sent; with none, submitJson is an empty JSON array.
         List<GetHealthPlan.DataBean> data = mPlanAdapter.getData();
-        ArrayList<AddSubmit> controlBeans = new ArrayList<>();
+        ArrayList<AddSubmit> addSubmits = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             AddSubmit addSubmit = new AddSubmit();
             ArrayList<AddSubmit.ControlsBean> controlsBeans = new ArrayList<>();
@@ -187,18 +186,17 @@ public class HealthPlanActivity extends BaseActivity implements View.OnClickList
                 controlsBeans.add(controlBean);
             }
             addSubmit.setControls(controlsBeans);
-            controlBeans.add(addSubmit);
+            addSubmits.add(addSubmit);
         }
         // submitJson is a JSON string nested inside the KeyAddPlan JSON, so it is encoded twice:
         // each row becomes {"controls":[{"name":..,"value":..}]}.
-        String submitJson = new Gson().toJson(controlBeans);
+        String submitJson = new Gson().toJson(addSubmits);
         KeyAddPlan keyAddPlan = new KeyAddPlan();
         keyAddPlan.setSubmitJson(submitJson);
         keyAddPlan.setEndTime(mEndTime.getText().toString());
         keyAddPlan.setStartTime(mStarTime.getText().toString());
         keyAddPlan.setName(mEditName.getText().toString());
-        String key = new Gson().toJson(keyAddPlan);
-        mModel.addHealPlanData(key);
+        mModel.addHealPlanData(new Gson().toJson(keyAddPlan));
         // A new observer is registered on every successful submit; any emitted result, whatever
         // its content, closes the screen.
         mModel.addHealPlanData.observe(this, new Observer<BaseBean>() {

@@ -29,7 +29,7 @@ class FillinHealthtitleAdapter :
             line.visibility = View.VISIBLE
         } else {
             layout.setBackgroundColor(BaseApp.getRes().getColor(R.color.white))
-            name.setTextColor(BaseApp.getRes().getColor(com.calraro.holistichealth.R.color.color_333333))
+            name.setTextColor(BaseApp.getRes().getColor(R.color.color_333333))
             line.visibility = View.GONE
         }
     }
@@ -39,8 +39,8 @@ class FillinHealthtitleAdapter :
      * Starts at 0, so the first row is highlighted before any selection is made.
      */
     var posititon = 0
-    fun selecetposititon(p: Int) {
-        posititon = p
+    fun selecetposititon(position: Int) {
+        posititon = position
         // Rebinds every row so the old highlight is cleared as well as the new one drawn.
         notifyDataSetChanged()
     }

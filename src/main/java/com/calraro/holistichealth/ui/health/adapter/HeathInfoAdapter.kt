@@ -55,18 +55,14 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
             1 -> {
                 val json = UserConfig.getString("fillindata")
                 if (!StringUtil.isBlank(json)) {
-                    val gson: Gson
                     val type: Type = object : TypeToken<java.util.ArrayList<GetHealthSkus.DataBean?>?>() {}.type
-                    gson = Gson()
                     // The saved list is parsed again on every bind. A saved choice is copied only
                     // when its name matches this row and its value is still one of the row's
                     // values, so a stale choice leaves selectv unchanged.
-                    val bean: ArrayList<GetHealthSkus.DataBean> = gson.fromJson(json, type)
-                    val len1: Int = bean.size
-                    for (i in 0 until len1) {
+                    val bean: ArrayList<GetHealthSkus.DataBean> = Gson().fromJson(json, type)
+                    for (i in 0 until bean.size) {
                         if (bean.get(i).name == item.name) {
-                            val len2: Int = item.values.size
-                            for (k in 0 until len2) {
+                            for (k in 0 until item.values.size) {
                                 if (item.values.get(k) == bean.get(i).selectv) {
                                     item.selectv = bean.get(i).selectv
                                 }
@@ -92,15 +88,11 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
     private fun ed(helper: BaseViewHolder, data: GetHealthSkus.DataBean) {
         val json = UserConfig.getString("fillindata")
         if (!StringUtil.isBlank(json)) {
-            val gson: Gson
             val type: Type = object : TypeToken<java.util.ArrayList<GetHealthSkus.DataBean?>?>() {}.type
-            gson = Gson()
-            val bean: ArrayList<GetHealthSkus.DataBean> = gson.fromJson(json, type)
-            val len1: Int = bean.size
-            for (i in 0 until len1) {
+            val bean: ArrayList<GetHealthSkus.DataBean> = Gson().fromJson(json, type)
+            for (i in 0 until bean.size) {
                 if (bean.get(i).name == data.name) {
-                    val len2: Int = data.values.size
-                    for (k in 0 until len2) {
+                    for (k in 0 until data.values.size) {
                         if (data.values.get(k) == bean.get(i).selectv) {
                             data.selectv = bean.get(i).selectv
                         }
@@ -149,16 +141,14 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
                     options = index
                 }
             })
-            val finalBtn_ok = btn_ok
-            finalBtn_ok?.setOnClickListener {
+            btn_ok?.setOnClickListener {
                 // When the wheel has not been moved, options stays 0, so confirming picks the
                 // first value.
                 data.selectv = data.values[options]
                 helper.getView<TextView>(R.id.content).text = data.values[options]
                 baseDialog?.dismiss()
             }
-            val finalBtn_cancel = btn_cancel
-            finalBtn_cancel?.setOnClickListener { baseDialog?.dismiss() }
+            btn_cancel?.setOnClickListener { baseDialog?.dismiss() }
         }
         // The dialog opens only when there is at least one value, so data.values[options] in the
         // confirm handler has an element to read.
@@ -180,10 +170,10 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
             Log.e("sdasd", "showOptionsDialog: $options1" + "sadsdasd" + options2 + "asdasdas" + options3)
             // 返回的分别是三个级别的选中位置
             helper.getView<TextView>(R.id.content).text =
-                    options1Items.get(options1) + "," + options2Items!![options1][options2]
+                    options1Items.get(options1) + "," + options2Items[options1][options2]
 
             // The stored value joins the first and second level with a comma, for example "A,B".
-            data.selectv = options1Items.get(options1) + "," + options2Items!![options1][options2]
+            data.selectv = options1Items.get(options1) + "," + options2Items[options1][options2]
 
         }).build<Any>()
         pvOptions.setPicker(options1Items, options2Items)
@@ -196,7 +186,7 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
     /**
      * 三种选择器 筛选显示
      */
-    private fun showTimeDialog(controlType: ControlsBean, helper: BaseViewHolder) {
+    private fun showTimeDialog(control: ControlsBean, helper: BaseViewHolder) {
         val selectedDate = Calendar.getInstance()//系统当前时间
         val startDate = Calendar.getInstance()
         val endDate = Calendar.getInstance()
@@ -218,7 +208,7 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
         }
         endDate[2140, 1] = 1
         var type: BooleanArray
-        when (controlType.controlType) {
+        when (control.controlType) {
             // The flags select which columns show, in the order year, month, day, hour, minute,
             // second, so type 4 shows only the time and every other type shows only the date.
             4 -> type = booleanArrayOf(false, false, false, true, true, true)
@@ -226,14 +216,14 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
 
         }
         build = TimePickerBuilder(context, OnTimeSelectListener { date, v -> //选中事件回调
-            when (controlType.controlType) {
+            when (control.controlType) {
                 4 ->
                     helper.getView<TextView>(R.id.content).text = TimeUtil.getTime(date.time, "HH:mm:ss")
                 else -> helper.getView<TextView>(R.id.content).text = TimeUtil.getTime(date.time, "yyyy年MM月dd日")
             }
             // The stored value always uses the date pattern, even when only hours, minutes and
             // seconds are shown for control type 4.
-            controlType.selectv = TimeUtil.getTime(date.time, "yyyy年MM月dd日")
+            control.selectv = TimeUtil.getTime(date.time, "yyyy年MM月dd日")
         }) // 滚动事件回调
 
                 .setTimeSelectChangeListener { Log.i("pvTime", "onTimeSelectChanged") } // 时间选中类型
@@ -270,8 +260,7 @@ class HeathInfoAdapter : BaseMultiItemQuickAdapter<GetHealthSkus.DataBean, BaseV
                     Gravity.BOTTOM)
             params.leftMargin = 0
             params.rightMargin = 0
-            val dialogWindow = build?.dialogContainerLayout
-            dialogWindow?.layoutParams = params
+            build?.dialogContainerLayout?.layoutParams = params
             // Reaching this point requires dialog to be non-null, and its window is assumed to
             // exist.
             val win = dialog?.window!!
