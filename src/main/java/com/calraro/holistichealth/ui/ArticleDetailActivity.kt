@@ -22,7 +22,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 class ArticleDetailActivity:BaseActivity<ArticleDetailModel>() {
     var orientationUtils: OrientationUtils?=null
 
-    var intExtra = 0
+    var type = 0
     var id = 0
     override fun initView() {
 
@@ -33,10 +33,10 @@ class ArticleDetailActivity:BaseActivity<ArticleDetailModel>() {
     }
 
     override fun initData() {
-        intExtra = intent.getIntExtra("type",0)
+        type = intent.getIntExtra("type",0)
         // A missing "id" defaults to 0 and is still requested.
         id = intent.getIntExtra("id",0)
-        if (intExtra == 2){
+        if (type == 2){
             mViewModel.articlevideoDetail(id)
         }else{
             mViewModel.articleDetail(id)
