@@ -41,10 +41,10 @@ class BindPhoneActivity : BaseActivity<UserModel>() ,View.OnClickListener{
     }
 
     // Highlights the buttons once an 11-digit phone number (and a code of at least 4 chars) is entered
-    private fun addTextCangde(loginUser: EditText?) {
+    private fun addTextCangde(editText: EditText?) {
         // One watcher on both fields rereads both fields on every change, so either field's edit
         // recolours both buttons.
-        loginUser?.addTextChangedListener(object : TextWatcher {
+        editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
             @SuppressLint("ResourceAsColor")

@@ -45,10 +45,10 @@ class LoginActivity : BaseActivity<UserModel>(),View.OnClickListener {
     }
 
     // Highlights the buttons once an 11-digit phone number (and a code of at least 4 chars) is entered
-    private fun addTextCangde(loginUser: EditText?) {
+    private fun addTextCangde(editText: EditText?) {
         // Both fields share this watcher logic, so each keystroke in either one reevaluates both
         // buttons from the current field contents.
-        loginUser?.addTextChangedListener(object : TextWatcher {
+        editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
             @SuppressLint("ResourceAsColor")

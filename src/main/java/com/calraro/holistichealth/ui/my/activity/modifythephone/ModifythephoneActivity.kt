@@ -52,9 +52,9 @@ class      ModifythephoneActivity : BaseActivity<MyViewModel>(), View.OnClickLis
     /**
      * Both phone fields share this watcher, and each change re-checks the two fields together.
      */
-    private fun addTextCangde(loginUser: EditText?) {
-        if (loginUser != null) {
-            loginUser.addTextChangedListener(object : TextWatcher {
+    private fun addTextCangde(editText: EditText?) {
+        if (editText != null) {
+            editText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     p0: CharSequence?,
                     p1: Int,

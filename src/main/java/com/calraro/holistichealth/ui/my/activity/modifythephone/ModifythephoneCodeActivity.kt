@@ -77,9 +77,9 @@ class ModifythephoneCodeActivity :
         addTextCangde(findViewById(R.id.verification_code))
     }
 
-    private fun addTextCangde(loginUser: EditText?) {
-        if (loginUser != null) {
-            loginUser.addTextChangedListener(object : TextWatcher {
+    private fun addTextCangde(editText: EditText?) {
+        if (editText != null) {
+            editText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     p0: CharSequence?,
                     p1: Int,
