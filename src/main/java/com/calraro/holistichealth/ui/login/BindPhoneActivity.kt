@@ -73,8 +73,7 @@ class BindPhoneActivity : BaseActivity<UserModel>() ,View.OnClickListener{
     override fun initData() {
         // Shows the server message from the code request; a null msg throws at the cast.
         mViewModel.MobileCodeLiveData.observe(this, {
-            var msg= it.msg as String
-            ToastUtils.Toast(msg)
+            ToastUtils.Toast(it.msg as String)
         })
 
         // Binding success is not enough by itself; the user info is fetched next and the screen

@@ -92,8 +92,7 @@ class LoginActivity : BaseActivity<UserModel>(),View.OnClickListener {
         })
 
         mViewModel.MobileCodeLiveData.observe(this, {
-            var msg= it.msg as String
-            ToastUtils.Toast(msg)
+            ToastUtils.Toast(it.msg as String)
 
         })
 
