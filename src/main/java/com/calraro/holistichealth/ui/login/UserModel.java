@@ -170,12 +170,11 @@ public class UserModel extends BaseViewModel {
             }
 
             @Override
-            public void onNext(ResponseBody baseBean) {
+            public void onNext(ResponseBody responseBody) {
                 // Only the "data" field of the raw body is forwarded. No success flag is checked
                 // here, so imgLiveData receives whatever that field holds, and only transport
                 // errors reach imgfailLiveData.
-                String data = JsonUtils.ResponseBodyToString(baseBean, "data");
-                imgLiveData.setValue(data);
+                imgLiveData.setValue(JsonUtils.ResponseBodyToString(responseBody, "data"));
             }
         });
     }
