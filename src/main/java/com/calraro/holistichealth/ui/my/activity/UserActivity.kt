@@ -53,30 +53,30 @@ class UserActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
         } else {
             UserConfig.getUserinfo().userName
         }
-        newInstance.failLiveData.observe(this) {
+        userModel.failLiveData.observe(this) {
             ToastUtils.Toast(it)
             hideloading()
         }
         // The uploaded image value is sent on as the "icon" field, so a profile update follows
         // every successful upload.
-        newInstance.imgLiveData.observe(this) {
+        userModel.imgLiveData.observe(this) {
             hideloading()
             val hashMap = HashMap<String, Any>()
             hashMap["icon"] = it
-            newInstance.userUpdate(hashMap)
+            userModel.userUpdate(hashMap)
         }
-        newInstance.imgfailLiveData.observe(this) {
+        userModel.imgfailLiveData.observe(this) {
             hideloading()
         }
         // Tells other listeners the user info changed; the "1" payload carries no data of its own.
-        newInstance.upUserDataLiveData.observe(this) {
+        userModel.upUserDataLiveData.observe(this) {
             RangerEvent.getInstance().eventBus.post(RangerEvent.UserinfoActivity.obtain("1"))
         }
     }
     /**
      * Created at construction, before initView, because the observers there read it.
      */
-    val newInstance: UserModel = UserModel.newInstance()
+    val userModel: UserModel = UserModel.newInstance()
     override fun initData() {
         findViewById<LinearLayout>(R.id.user_layout).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.name_layout).setOnClickListener(this)
@@ -167,7 +167,7 @@ class UserActivity : BaseActivity<BaseViewModel>(), View.OnClickListener {
         mImgDialog?.dismiss()
 
         // Upload finishes through imgLiveData or imgfailLiveData, both of which hide loading.
-        newInstance.upLoadimg(path)
+        userModel.upLoadimg(path)
 
 
     }
