@@ -29,12 +29,12 @@ public class SettingcolorActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mColorLayout = (LinearLayout) findViewById(R.id.color_layout);
+        mColorLayout = findViewById(R.id.color_layout);
         // This id comes from the quick-adapter library's R class rather than the app's, so the
         // layout must use that same id for the green check mark.
-        mImage = (ImageView) findViewById(com.chad.library.R.id.image);
-        mColorLayout1 = (LinearLayout) findViewById(R.id.color_layout1);
-        mImage1 = (ImageView) findViewById(R.id.image1);
+        mImage = findViewById(com.chad.library.R.id.image);
+        mColorLayout1 = findViewById(R.id.color_layout1);
+        mImage1 = findViewById(R.id.image1);
     }
 
     @Override
