@@ -66,17 +66,17 @@ public class SearchActivity extends BaseActivity implements EmptyView, View.OnCl
     protected void initView() {
         // Views are looked up here, so every field below stays null until the base class has
         // called initView.
-        mSearchHistory = (RecyclerView) findViewById(R.id.search_history);
-        mSearchPopular = (RecyclerView) findViewById(R.id.search_popular);
+        mSearchHistory = findViewById(R.id.search_history);
+        mSearchPopular = findViewById(R.id.search_popular);
         mSearchEdit = findViewById(R.id.search_edit);
         mTvSearch = findViewById(R.id.close);
         mTvSearch.setOnClickListener(this);
-        mSearchLayout = (LinearLayout) findViewById(R.id.search_layout);
-        mSearchDelete = (ImageView) findViewById(R.id.search_delete);
-        mDeleteimage = (TextView) findViewById(R.id.deleteimage);
+        mSearchLayout = findViewById(R.id.search_layout);
+        mSearchDelete = findViewById(R.id.search_delete);
+        mDeleteimage = findViewById(R.id.deleteimage);
         mDeleteimage.setOnClickListener(this);
-        mSearchHistorylayout = (LinearLayout) findViewById(R.id.search_historylayout);
-        mSearchPopularlayout = (LinearLayout) findViewById(R.id.search_popularlayout);
+        mSearchHistorylayout = findViewById(R.id.search_historylayout);
+        mSearchPopularlayout = findViewById(R.id.search_popularlayout);
         mSearchHistoryAdapter = new SearchHotAdapter();
         mSearchHotAdapter2 = new SearchHotAdapter();
         // Vertical scrolling is turned off so the chips wrap into rows and take their full height
