@@ -77,10 +77,10 @@ class MyHealthPlanActivity: com.calraro.holistichealth.base.BaseActivity<com.cal
 
 
             val listBean=adapter.data[position] as GetPageList.ListBean
-            val intent=HashMap<String,Any>()
+            val hashMap=HashMap<String,Any>()
             // MyHealthPlanInfoActivity reads this back with getIntExtra("id", 0).
-            intent["id"]=listBean.id
-            JumpActivityUilts.JumpActivity(this,MyHealthPlanInfoActivity::class.java, intent)
+            hashMap["id"]=listBean.id
+            JumpActivityUilts.JumpActivity(this,MyHealthPlanInfoActivity::class.java, hashMap)
 
         }
     }

@@ -58,15 +58,15 @@ class MyHealthPlanInfoActivity : com.calraro.holistichealth.base.BaseActivity<co
             val addSubmit=adapter.data[position] as AddSubmit
             when(view.id){
                 R.id.performance->{
-                    val intent= HashMap<String,Any>()
+                    val hashMap= HashMap<String,Any>()
                     // jsondata is set only after a successful parse, so this depends on the detail
                     // having loaded before an item is tapped.
-                    intent["data"]=jsondata!!
-                    intent["id"]=id
+                    hashMap["data"]=jsondata!!
+                    hashMap["id"]=id
                     // The position is passed along so the next screen knows which entry of the
                     // full list was tapped.
-                    intent["position"]=position
-                    JumpActivityUilts.JumpActivity(this,HealthPlanFillCompletenessActivity::class.java,intent)
+                    hashMap["position"]=position
+                    JumpActivityUilts.JumpActivity(this,HealthPlanFillCompletenessActivity::class.java,hashMap)
                 }
             }
         }
