@@ -43,8 +43,7 @@ class MyHealthPlanInfoActivity : com.calraro.holistichealth.base.BaseActivity<co
     override fun onResume() {
         super.onResume()
         // A missing "id" extra falls back to 0, which is still sent to the request.
-        val idInt = intent.getIntExtra("id", 0)
-        mViewModel.getuserHealthPlanDetail(idInt)
+        mViewModel.getuserHealthPlanDetail(intent.getIntExtra("id", 0))
 
     }
 
