@@ -4,8 +4,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.base_ls_library.utils.EmptyViewUtils
 import com.calraro.holistichealth.R
+import com.calraro.holistichealth.base.BaseActivity
 import com.calraro.holistichealth.bean.GetPageList
 import com.calraro.holistichealth.ui.my.adapter.MyHealthPlanAdapter
+import com.calraro.holistichealth.ui.my.viewmodel.MyViewModel
 import com.calraro.holistichealth.uilts.JumpActivityUilts
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -15,7 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
  * Lists the user's health plans page by page; tapping a plan opens MyHealthPlanInfoActivity with
  * its id.
  */
-class MyHealthPlanActivity: com.calraro.holistichealth.base.BaseActivity<com.calraro.holistichealth.ui.my.viewmodel.MyViewModel>() {
+class MyHealthPlanActivity: BaseActivity<MyViewModel>() {
 
     var myHealthPlanAdapter: MyHealthPlanAdapter?=null
     /**
@@ -26,8 +28,8 @@ class MyHealthPlanActivity: com.calraro.holistichealth.base.BaseActivity<com.cal
         return R.layout.activity_my_health_plan
     }
 
-    override fun getModel(): com.calraro.holistichealth.ui.my.viewmodel.MyViewModel {
-        return getActivityScopeViewModel(com.calraro.holistichealth.ui.my.viewmodel.MyViewModel::class.java)
+    override fun getModel(): MyViewModel {
+        return getActivityScopeViewModel(MyViewModel::class.java)
     }
 
     override fun initView() {

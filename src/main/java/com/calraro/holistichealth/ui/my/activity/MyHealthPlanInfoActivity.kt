@@ -5,8 +5,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calraro.holistichealth.R
+import com.calraro.holistichealth.base.BaseActivity
 import com.calraro.holistichealth.bean.AddSubmit
 import com.calraro.holistichealth.ui.my.adapter.MyHealthPlanInfoAdapter
+import com.calraro.holistichealth.ui.my.viewmodel.MyViewModel
 import com.calraro.holistichealth.uilts.JumpActivityUilts
 import com.calraro.holistichealth.uilts.ToastUtils
 import com.google.gson.Gson
@@ -15,7 +17,7 @@ import com.google.gson.reflect.TypeToken
 /**
  * Shows one health plan's date range, title and item list, parsed from the plan's submitJson.
  */
-class MyHealthPlanInfoActivity : com.calraro.holistichealth.base.BaseActivity<com.calraro.holistichealth.ui.my.viewmodel.MyViewModel>() {
+class MyHealthPlanInfoActivity : BaseActivity<MyViewModel>() {
 
 
     var myHealthPlanInfoAdapter: MyHealthPlanInfoAdapter? = null
@@ -23,8 +25,8 @@ class MyHealthPlanInfoActivity : com.calraro.holistichealth.base.BaseActivity<co
     var jsondata: ArrayList<AddSubmit>? = null
     var id: Int = 0
 
-    override fun getModel(): com.calraro.holistichealth.ui.my.viewmodel.MyViewModel {
-        return getActivityScopeViewModel(com.calraro.holistichealth.ui.my.viewmodel.MyViewModel::class.java)
+    override fun getModel(): MyViewModel {
+        return getActivityScopeViewModel(MyViewModel::class.java)
     }
 
     override fun getLayoutRes(): Int {

@@ -3,11 +3,13 @@ package com.calraro.holistichealth.ui.my.activity
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.calraro.holistichealth.R
+import com.calraro.holistichealth.base.BaseActivity
+import com.calraro.holistichealth.base.BaseViewModel
 import com.calraro.holistichealth.base.FragAdapter
 import com.google.android.material.tabs.TabLayout
 
 //我的发言
-class MySpeechActivity : com.calraro.holistichealth.base.BaseActivity<com.calraro.holistichealth.base.BaseViewModel>() {
+class MySpeechActivity : BaseActivity<BaseViewModel>() {
 
 
     private val fragments = ArrayList<Fragment>()
