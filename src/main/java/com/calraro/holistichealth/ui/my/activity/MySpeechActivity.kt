@@ -44,9 +44,7 @@ class MySpeechActivity : BaseActivity<BaseViewModel>() {
         // are set by hand below.
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.viewPager),false)
 
-        val pagerAdapter= FragAdapter(supportFragmentManager,fragments)
-
-        findViewById<ViewPager>(R.id.viewPager).adapter=pagerAdapter
+        findViewById<ViewPager>(R.id.viewPager).adapter=FragAdapter(supportFragmentManager,fragments)
         // Runs after the adapter is set so getTabAt finds the tabs that were rebuilt from it.
         for (i in titles.indices) {
 
