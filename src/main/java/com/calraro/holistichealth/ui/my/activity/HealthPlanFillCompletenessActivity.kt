@@ -90,8 +90,7 @@ class HealthPlanFillCompletenessActivity : BaseActivity<MyViewModel>() {
             }
             // The full list is serialized, not just this item, so edits to the item's controls
             // reach the server inside the complete plan.
-            var gson: String = Gson().toJson(data)
-            mViewModel.userHealthPlanupdate(id, gson)
+            mViewModel.userHealthPlanupdate(id, Gson().toJson(data))
             // The observer is registered on every tap; it is attached after the request is sent
             // and closes the screen once an update result arrives.
             mViewModel.userHealthPlanupdate.observe(this, androidx.lifecycle.Observer {
