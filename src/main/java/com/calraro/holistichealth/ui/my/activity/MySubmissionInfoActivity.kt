@@ -40,7 +40,7 @@ class MySubmissionInfoActivity : BaseActivity<BaseViewModel>() {
                var lType= object : TypeToken<ArrayList<ControlBean>>() {}.type
                // Gson needs the TypeToken to keep the ArrayList element type; a bare class would
                // give untyped maps.
-               var dfs=gson.fromJson<ArrayList<ControlBean>>(listBean.submitJson,lType)
+               var controls=gson.fromJson<ArrayList<ControlBean>>(listBean.submitJson,lType)
                var myAdapter= object : MyAdapter<ControlBean>(R.layout.submissionrecyclerview) {
                    override fun convert(holder: BaseViewHolder?, item: ControlBean?) {
                        // When the title is blank the header is hidden, so its space does not stay
@@ -69,12 +69,12 @@ class MySubmissionInfoActivity : BaseActivity<BaseViewModel>() {
                }
                findViewById<RecyclerView>(R.id.recycler).layoutManager=LinearLayoutManager(this)
                findViewById<RecyclerView>(R.id.recycler).adapter=myAdapter
-               myAdapter.setList(dfs)
+               myAdapter.setList(controls)
 
            }else{
                val listBean = gson.fromJson<UserFormData.ListBean>(data, UserFormData.ListBean::class.java)
                var lType= object : TypeToken<ArrayList<MapControlBean>>() {}.type
-               var dfs=gson.fromJson<ArrayList<MapControlBean>>(listBean.submitJson,lType)
+               var controls=gson.fromJson<ArrayList<MapControlBean>>(listBean.submitJson,lType)
                var myAdapter= object : MyAdapter<MapControlBean>(R.layout.submissionrecyclerview) {
                    override fun convert(holder: BaseViewHolder?, item: MapControlBean?) {
                        if (!StringUtil.isBlank(item?.title)){
@@ -105,7 +105,7 @@ class MySubmissionInfoActivity : BaseActivity<BaseViewModel>() {
                }
                findViewById<RecyclerView>(R.id.recycler).layoutManager=LinearLayoutManager(this)
                findViewById<RecyclerView>(R.id.recycler).adapter=myAdapter
-               myAdapter.setList(dfs)
+               myAdapter.setList(controls)
 
            }
 
