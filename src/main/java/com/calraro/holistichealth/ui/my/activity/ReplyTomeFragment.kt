@@ -73,14 +73,14 @@ class ReplyTomeFragment : BaseAppLjaFragment<MyViewModel>() {
             )
         }
         replyTomeAdaper.setOnItemClickListener { adapter, view, position ->
-            val da = adapter.data[position] as CommentInfoBean
-            var data=com.google.gson.Gson().toJson(da)
+            val bean = adapter.data[position] as CommentInfoBean
+            var data=Gson().toJson(bean)
 
             val intent = Intent(activity, CommentlistdetailsActivity::class.java)
             intent.putExtra("data", data)
             intent.putExtra("type",2)
             // Throws if the clicked comment has no id; the id string must parse as an Int.
-            intent.putExtra("typeId", da.id!!.toInt())
+            intent.putExtra("typeId", bean.id!!.toInt())
             startActivity(intent)
         }
     }
