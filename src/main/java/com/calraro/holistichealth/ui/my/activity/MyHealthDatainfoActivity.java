@@ -1,6 +1,5 @@
 package com.calraro.holistichealth.ui.my.activity;
 
-import android.content.Intent;
 import android.util.Log;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,8 +34,7 @@ public class MyHealthDatainfoActivity extends BaseActivity<BaseViewModel> {
 
     protected void initView() {
         mCommonTitleView.setTitle("详情");
-        Intent intent = getIntent();
-        String data = intent.getStringExtra("data");
+        String data = getIntent().getStringExtra("data");
         // The anonymous TypeToken subclass keeps the generic element type so Gson builds
         // UserHealthItemBean objects rather than untyped maps.
         Type type = new TypeToken<ArrayList<GetHealthList.DataBean.UserHealthItemBean>>() {
