@@ -19,10 +19,9 @@ class MyHealthPlanInfoAdapter : BaseQuickAdapter<AddSubmit, BaseViewHolder>(R.la
 
     override fun convert(holder: BaseViewHolder, item: AddSubmit) {
         // The nested adapter gets no child click ids, so its rows report no child clicks.
-        var emptyArray = kotlin.IntArray(0)
         // Each plan item lists its controls as name and value rows in a new nested adapter per
         // bind.
-        var  itmeadapter : MyAdapter<AddSubmit.ControlsBean>  =object : MyAdapter<AddSubmit.ControlsBean>(R.layout.hospital_list_itme ,emptyArray) {
+        var  itmeadapter : MyAdapter<AddSubmit.ControlsBean>  =object : MyAdapter<AddSubmit.ControlsBean>(R.layout.hospital_list_itme ,IntArray(0)) {
             override fun convert(holder: BaseViewHolder?, item:AddSubmit.ControlsBean?) {
                 holder?.getView<TextView>(R.id.title)?.setText(item?.name)
                 holder?.getView<TextView>(R.id.conent)?.setText(item?.value)
