@@ -132,9 +132,9 @@ public class ParticipationFragment extends BaseAppLjaFragment<ParticipationModel
 
                     ArrayList<GetcategoryList.DataBean> dataBeans = new ArrayList<>();
                     dataBeans.clear();
-                    for (int i1 = 0; i1 < data.size(); i1++) {
-                        if (i1 <= (i + 1) * 6 - 1 && i1 >= i * 6) {
-                            dataBeans.add(data.get(i1));
+                    for (int j = 0; j < data.size(); j++) {
+                        if (j <= (i + 1) * 6 - 1 && j >= i * 6) {
+                            dataBeans.add(data.get(j));
                         }
                     }
                     mFragments.add(new CategoryFragment(dataBeans));
