@@ -144,8 +144,7 @@ public class ParticipationFragment extends BaseAppLjaFragment<ParticipationModel
             Log.e("TAG", "initData: " + page);
             Log.e("TAG", "initData: " + data.size());
             Log.e("sda", "initData: " + mFragments.size());
-            FragAdapter fragAdapter = new FragAdapter(getChildFragmentManager(), mFragments);
-            mViewPager.setAdapter(fragAdapter);
+            mViewPager.setAdapter(new FragAdapter(getChildFragmentManager(), mFragments));
             // Every page is kept alive offscreen, so swiping never recreates a CategoryFragment.
             mViewPager.setOffscreenPageLimit(mFragments.size());
         });
