@@ -30,8 +30,8 @@ class ParticipationListActivity : BaseActivity<ParticipationModel>() {
     private var layout = 0
     private var participationListAdapter: ParticipationListAdapter? = null
     private var page = 1
-    private var id_2 = 0
-    private var intExtra = 0;
+    private var categoryId = 0
+    private var type = 0;
     override fun getLayoutRes(): Int {
         return R.layout.activity_participation_list
 
@@ -44,19 +44,19 @@ class ParticipationListActivity : BaseActivity<ParticipationModel>() {
     }
 
     override fun initView() {
-        intExtra = intent.getIntExtra("type", 0)
-        id_2 = intent.getIntExtra("id", 0)
+        type = intent.getIntExtra("type", 0)
+        categoryId = intent.getIntExtra("id", 0)
         // May be null when the extra is absent; setTitle receives it as it is.
-        var stringExtra = intent.getStringExtra("name")
+        var name = intent.getStringExtra("name")
 
-        if (intExtra == 3) {
-            findViewById<CommonTitleView>(R.id.tv_comment).setTitle(stringExtra)
+        if (type == 3) {
+            findViewById<CommonTitleView>(R.id.tv_comment).setTitle(name)
             layout = R.layout.article_itme
-        } else if (intExtra == 2) {
-            findViewById<CommonTitleView>(R.id.tv_comment).setTitle(stringExtra)
+        } else if (type == 2) {
+            findViewById<CommonTitleView>(R.id.tv_comment).setTitle(name)
             layout = R.layout.video_itme
-        } else if (intExtra == 1) {
-            findViewById<CommonTitleView>(R.id.tv_comment).setTitle(stringExtra)
+        } else if (type == 1) {
+            findViewById<CommonTitleView>(R.id.tv_comment).setTitle(name)
             layout = R.layout.book_itme
         }
 
@@ -86,16 +86,16 @@ class ParticipationListActivity : BaseActivity<ParticipationModel>() {
 
         findViewById<TextView>(R.id.search_edit).setOnClickListener {
             var hashMap = HashMap<String, Any>()
-            if (intExtra == 3) {
+            if (type == 3) {
                 // Passes the same type and category id, so search stays scoped to the current kind
                 // and category.
                 hashMap.put("type", 3)
-            } else if (intExtra == 2) {
+            } else if (type == 2) {
                 hashMap.put("type", 2)
-            } else if (intExtra == 1) {
+            } else if (type == 1) {
                 hashMap.put("type", 1)
             }
-            hashMap.put("id", id_2)
+            hashMap.put("id", categoryId)
             hashMap?.let { it1 ->
                 JumpActivityUilts.JumpActivity(this, AllSearchResultActivity::class.java,
                     it1
@@ -109,12 +109,12 @@ class ParticipationListActivity : BaseActivity<ParticipationModel>() {
 
     private fun getData() {
 
-        if (intExtra == 3) {
-            mViewModel.getarticleList(id_2, page, "")
-        } else if (intExtra == 2) {
-            mViewModel.getvideoList(id_2, page, "")
-        } else if (intExtra == 1) {
-            mViewModel.getbookList(id_2, page, "")
+        if (type == 3) {
+            mViewModel.getarticleList(categoryId, page, "")
+        } else if (type == 2) {
+            mViewModel.getvideoList(categoryId, page, "")
+        } else if (type == 1) {
+            mViewModel.getbookList(categoryId, page, "")
         }
 
 
@@ -137,17 +137,17 @@ class ParticipationListActivity : BaseActivity<ParticipationModel>() {
         // Rows are cast to ArticlegetPageListBean.ListBean for every type, so all three lists must
         // hold that item class.
         participationListAdapter?.setOnItemClickListener { adapter, view, position ->
-            var item1 = adapter.getItem(position) as ArticlegetPageListBean.ListBean
+            var item = adapter.getItem(position) as ArticlegetPageListBean.ListBean
 
             // Books open BookActivity; videos and articles share ArticleDetailActivity, which
             // tells them apart by "type".
-            if (intExtra == 1) {
+            if (type == 1) {
 
                 val intent = Intent(this, BookActivity::class.java)
                 // The id is converted with toInt(), matching the getIntExtra("id") read in the
                 // target screens.
-                intent.putExtra("id", item1.id.toInt())
-                intent.putExtra("type", intExtra)
+                intent.putExtra("id", item.id.toInt())
+                intent.putExtra("type", type)
 
                 startActivity(intent)
 
@@ -156,8 +156,8 @@ class ParticipationListActivity : BaseActivity<ParticipationModel>() {
                 val intent =
                     Intent(this,
                         ArticleDetailActivity::class.java)
-                intent.putExtra("id", item1.id.toInt())
-                intent.putExtra("type", intExtra)
+                intent.putExtra("id", item.id.toInt())
+                intent.putExtra("type", type)
 
                 startActivity(intent)
 
