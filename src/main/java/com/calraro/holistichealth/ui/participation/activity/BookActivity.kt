@@ -30,7 +30,7 @@ class BookActivity : BaseActivity<BookModel>(), View.OnClickListener {
     var mDirectoryList: ArrayList<DirectoryList.DataBean>? = null
 
     //书籍id
-    var intExtra = 0
+    var bookId = 0
     /**
      * The chapter on screen. Up and next find their position by matching this id, so it must be
      * set before they can move.
@@ -54,9 +54,9 @@ class BookActivity : BaseActivity<BookModel>(), View.OnClickListener {
 
     override fun initData() {
         // A missing "id" extra gives 0, and both requests are still sent with that value.
-        intExtra = intent.getIntExtra("id", 0)
-        mViewModel.getBookDetail(intExtra)
-        mViewModel.getdirectoryList(intExtra)
+        bookId = intent.getIntExtra("id", 0)
+        mViewModel.getBookDetail(bookId)
+        mViewModel.getdirectoryList(bookId)
         // The dialog's views are looked up inside initView, so the list and cancel button are
         // wired only after the dialog view exists.
         baseDialog = BaseDialog(this, R.style.DialogTheme)
@@ -143,7 +143,7 @@ class BookActivity : BaseActivity<BookModel>(), View.OnClickListener {
         // The null check above has already ended the function, so this !! cannot throw.
         var id = sonListBean!!.id
 
-        mViewModel.bookListDetail(id, intExtra)
+        mViewModel.bookListDetail(id, bookId)
     }
 
     override fun onClick(v: View?) {
@@ -162,29 +162,29 @@ class BookActivity : BaseActivity<BookModel>(), View.OnClickListener {
      */
     private fun next() {
         if (mDirectoryList != null && mDirectoryList!!.size > 0) {
-                var dd = ArrayList<DirectoryList.DataBean.SonListBean>();
+                var chapters = ArrayList<DirectoryList.DataBean.SonListBean>();
 
                 for (i in 0 until mDirectoryList!!.size) {
 
                     if (mDirectoryList!![i].sonList != null) {
                         for (j in 0 until mDirectoryList!![i].sonList.size) {
-                            dd.add(mDirectoryList!![i].sonList[j])
+                            chapters.add(mDirectoryList!![i].sonList[j])
 
                         }
                     }
                 }
 
 
-                for (j in 0 until dd.size) {
-                    var id = dd[j].id
+                for (j in 0 until chapters.size) {
+                    var id = chapters[j].id
                     if (mDetailsBean != null && id == mDetailsBean!!.id) {
-                        if (j + 1 < dd.size) {
-                            mDetailsBean = dd[j + 1]
+                        if (j + 1 < chapters.size) {
+                            mDetailsBean = chapters[j + 1]
                             break;
                         } else {
                             // Reached only when the match is the last entry. The toast appears and
                             // the current chapter is then reloaded by the getSection call below.
-                            if (mDetailsBean != null && mDetailsBean!!.id == dd[dd.size - 1].id) {
+                            if (mDetailsBean != null && mDetailsBean!!.id == chapters[chapters.size - 1].id) {
                                 ToastUtils.Toast("当前最后一章")
                                 break;
                             }
@@ -206,12 +206,12 @@ class BookActivity : BaseActivity<BookModel>(), View.OnClickListener {
         if (mDirectoryList == null || mDirectoryList!!.size <= 0) {
             return
         }
-        var dd = ArrayList<DirectoryList.DataBean.SonListBean>();
+        var chapters = ArrayList<DirectoryList.DataBean.SonListBean>();
 
         for (i in 0 until mDirectoryList!!.size) {
             if (mDirectoryList!![i].sonList != null) {
                 for (j in 0 until mDirectoryList!![i].sonList.size) {
-                    dd.add(mDirectoryList!![i].sonList[j])
+                    chapters.add(mDirectoryList!![i].sonList[j])
 
                 }
             }
@@ -219,16 +219,16 @@ class BookActivity : BaseActivity<BookModel>(), View.OnClickListener {
 
 
 
-        for (j in 0 until dd.size) {
-            var id = dd[j].id
+        for (j in 0 until chapters.size) {
+            var id = chapters[j].id
             if (mDetailsBean != null && id == mDetailsBean!!.id) {
                 if (j - 1 >= 0) {
-                    mDetailsBean = dd[j - 1]
+                    mDetailsBean = chapters[j - 1]
                     break;
                 } else {
                     // At index 0 this always holds. Returning skips the reload, unlike the
                     // last-chapter case in next.
-                    if (mDetailsBean!!.id == dd[0].id) {
+                    if (mDetailsBean!!.id == chapters[0].id) {
                         ToastUtils.Toast("当前第一章")
                         return
                     }
