@@ -141,9 +141,7 @@ class BookActivity : BaseActivity<BookModel>(), View.OnClickListener {
         }
 
         // The null check above has already ended the function, so this !! cannot throw.
-        var id = sonListBean!!.id
-
-        mViewModel.bookListDetail(id, bookId)
+        mViewModel.bookListDetail(sonListBean!!.id, bookId)
     }
 
     override fun onClick(v: View?) {
