@@ -41,8 +41,8 @@ public class BookModel extends BaseViewModel {
                     }
 
                     @Override
-                    public void onNext(DirectoryList articlegetPageListBean) {
-                        bookLiveData.setValue(articlegetPageListBean);
+                    public void onNext(DirectoryList directoryList) {
+                        bookLiveData.setValue(directoryList);
                     }
                 });
     }
@@ -61,8 +61,8 @@ public class BookModel extends BaseViewModel {
                     }
 
                     @Override
-                    public void onNext(BookDetail articlegetPageListBean) {
-                        bookDetailLiveData.setValue(articlegetPageListBean);
+                    public void onNext(BookDetail bookDetail) {
+                        bookDetailLiveData.setValue(bookDetail);
                     }
                 });
     }
@@ -81,8 +81,8 @@ public class BookModel extends BaseViewModel {
                     }
 
                     @Override
-                    public void onNext(BookDetail articlegetPageListBean) {
-                        bookListDetail.setValue(articlegetPageListBean);
+                    public void onNext(BookDetail bookDetail) {
+                        bookListDetail.setValue(bookDetail);
                     }
                 });
     }

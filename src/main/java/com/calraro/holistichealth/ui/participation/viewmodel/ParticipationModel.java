@@ -136,8 +136,8 @@ public class ParticipationModel extends BaseViewModel {
                     }
 
                     @Override
-                    public void onNext(GetcategoryList articlegetPageListBean) {
-                        getcategoryList.setValue(articlegetPageListBean);
+                    public void onNext(GetcategoryList categoryList) {
+                        getcategoryList.setValue(categoryList);
                     }
                 });
     }
