@@ -60,12 +60,11 @@ public class ParticipationModel extends BaseViewModel {
     }
 
     /**
-     * Takes the same body as the article request, plus shelfStatus 0. The type value is sent as
-     * categoryId.
+     * Takes the same body as the article request, plus shelfStatus 0.
      */
-    public void getvideoList(int type,int page,String name) {
+    public void getvideoList(int categoryId,int page,String name) {
         String userJson = " {\n" +
-                "            \"categoryId\": "+type+",\n" +
+                "            \"categoryId\": "+categoryId+",\n" +
                 "                \"name\": \""+escapeJson(name)+"\",\n" +
                 "                \"pageBO\": {\n" +
                 "            \"asc\": true,\n" +
@@ -93,9 +92,9 @@ public class ParticipationModel extends BaseViewModel {
     /**
      * Sends the same body shape as the video request, to the book list endpoint.
      */
-    public void getbookList(int type,int page,String name) {
+    public void getbookList(int categoryId,int page,String name) {
         String userJson = " {\n" +
-                "            \"categoryId\": "+type+",\n" +
+                "            \"categoryId\": "+categoryId+",\n" +
                 "                \"name\": \""+escapeJson(name)+"\",\n" +
                 "                \"pageBO\": {\n" +
                 "            \"asc\": true,\n" +
