@@ -38,7 +38,7 @@ class AllSearchResultActivity : BaseActivity<BaseViewModel>() {
      * Result type from the "type" extra, 1 to 5, defaulting to 0, which matches none of the
      * branches.
      */
-    var intExtra = 0
+    var type = 0
     var id=0
     private var layout = 0
     var participationListAdapter: ParticipationListAdapter? = null
@@ -87,26 +87,26 @@ class AllSearchResultActivity : BaseActivity<BaseViewModel>() {
     }
 
     override fun initData() {
-        intExtra = getIntent().getIntExtra("type", 0)
+        type = getIntent().getIntExtra("type", 0)
         id = intent.getIntExtra("id", 0)
         val participationModel =
             getActivityScopeViewModel(ParticipationModel::class.java)
         val searchModel =
             getActivityScopeViewModel(SearchModel::class.java)
-        val stringExtra = getIntent().getStringExtra("content")
-        findViewById<EditText>(R.id.search_edit).setText(stringExtra)
+        val content = getIntent().getStringExtra("content")
+        findViewById<EditText>(R.id.search_edit).setText(content)
         // Types 4 and 5 run a search right away with the passed content; types 1 to 3 load nothing
         // here and wait for a refresh or an editor action.
-        if (intExtra == 4) {
-            searchModel.columnindexSearch(stringExtra)
-        } else if (intExtra == 5) {
-            searchModel.BaiduSearch(stringExtra, 1, 10)
+        if (type == 4) {
+            searchModel.columnindexSearch(content)
+        } else if (type == 5) {
+            searchModel.BaiduSearch(content, 1, 10)
         }
-        if (intExtra == 3) {
+        if (type == 3) {
             layout = R.layout.article_itme
-        } else if (intExtra == 2) {
+        } else if (type == 2) {
             layout = R.layout.video_itme
-        } else if (intExtra == 1) {
+        } else if (type == 1) {
             layout = R.layout.book_itme
         }
         findViewById<RecyclerView>(R.id.recycler).setLayoutManager(
@@ -116,14 +116,14 @@ class AllSearchResultActivity : BaseActivity<BaseViewModel>() {
         )
         // Only one adapter is attached per type; any other type value leaves the RecyclerView
         // without an adapter.
-        if (intExtra == 3 || intExtra == 2 || intExtra == 1) {
+        if (type == 3 || type == 2 || type == 1) {
             participationListAdapter = ParticipationListAdapter(layout)
             findViewById<RecyclerView>(R.id.recycler).setAdapter(
                 participationListAdapter
             )
-        } else if (intExtra == 4) {
+        } else if (type == 4) {
             findViewById<RecyclerView>(R.id.recycler).setAdapter(searchResultAdapter)
-        }  else if (intExtra == 5) {
+        }  else if (type == 5) {
             findViewById<RecyclerView>(R.id.recycler).setAdapter(searchBaiduResultAdapter)
         }
         searchModel.indexSearchSearchData
@@ -140,22 +140,22 @@ class AllSearchResultActivity : BaseActivity<BaseViewModel>() {
                 // A refresh restarts from the first page; load-more keeps the page last set by an
                 // observer.
                 page = 1
-                getType(intExtra,participationModel,searchModel)
+                getType(type,participationModel,searchModel)
 
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                getType(intExtra,participationModel,searchModel)
+                getType(type,participationModel,searchModel)
             }
         })
         findViewById<EditText>(R.id.search_edit).setOnEditorActionListener { textView, i, keyEvent ->
-            val editable = findViewById<EditText>(R.id.search_edit).getText().toString()
+            val input = findViewById<EditText>(R.id.search_edit).getText().toString()
             // Blank or whitespace-only input shows a toast and sends no request, but the keyboard
             // is still closed.
-            if (!StringUtil.isBlank(editable.trim())){
+            if (!StringUtil.isBlank(input.trim())){
                 // A new search starts from the first page of the list shown.
                 page = 1
-               getType(intExtra,participationModel,searchModel)
+               getType(type,participationModel,searchModel)
             } else {
                 ToastUtils.Toast("请输入搜索内容")
             }
@@ -203,26 +203,26 @@ class AllSearchResultActivity : BaseActivity<BaseViewModel>() {
             val item =  adapter.getItem(position) as ArticlegetPageListBean.ListBean
             // Type 1 opens the book screen, while types 2 and 3 both go to the article detail
             // screen with their type passed along.
-            if (intExtra==1) {
+            if (type==1) {
                 val intent = Intent(this, BookActivity::class.java)
                 intent.putExtra("id", item.id)
-                intent.putExtra("type", intExtra)
+                intent.putExtra("type", type)
                 startActivity(intent)
             } else {
                 val intent = Intent(this, ArticleDetailActivity::class.java)
                 intent.putExtra("id", item.id)
-                intent.putExtra("type", intExtra)
+                intent.putExtra("type", type)
                 startActivity(intent)
             }
         }
     }
 
     private fun getType(
-        intExtra: Int,
+        type: Int,
         participationModel: ParticipationModel,
         searchModel: SearchModel
     ) {
-        when (intExtra) {
+        when (type) {
             1 -> {
                 participationModel.getbookList(id, page, findViewById<EditText>(R.id.search_edit).getText().toString().trim())
             }
