@@ -45,7 +45,7 @@ public class SearchActivity extends BaseActivity implements EmptyView, View.OnCl
     private TextView mTvSearch;
 
     private SearchHotAdapter mSearchHistoryAdapter;
-    private SearchHotAdapter mSearchHotAdapter2;
+    private SearchHotAdapter mSearchPopularAdapter;
     private LinearLayout mSearchLayout;
     private ImageView mSearchDelete;
     private TextView mDeleteimage;
@@ -78,7 +78,7 @@ public class SearchActivity extends BaseActivity implements EmptyView, View.OnCl
         mSearchHistorylayout = findViewById(R.id.search_historylayout);
         mSearchPopularlayout = findViewById(R.id.search_popularlayout);
         mSearchHistoryAdapter = new SearchHotAdapter();
-        mSearchHotAdapter2 = new SearchHotAdapter();
+        mSearchPopularAdapter = new SearchHotAdapter();
         // Vertical scrolling is turned off so the chips wrap into rows and take their full height
         // inside the surrounding layout.
         FlexboxLayoutManager manager = new FlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP) {
@@ -98,7 +98,7 @@ public class SearchActivity extends BaseActivity implements EmptyView, View.OnCl
         mSearchPopular.setLayoutManager(manager2);
 
         mSearchHistory.setAdapter(mSearchHistoryAdapter);
-        mSearchPopular.setAdapter(mSearchHotAdapter2);
+        mSearchPopular.setAdapter(mSearchPopularAdapter);
 
         mSearchHistoryAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -111,29 +111,29 @@ public class SearchActivity extends BaseActivity implements EmptyView, View.OnCl
                 startActivity(intent);
                 // Gson returns null for an empty stored string, so this call assumes sp has
                 // already written the history at least once.
-                SearchData searchData2 = new Gson().fromJson(UserConfig.getString("HomeSearch", ""), SearchData.class);
+                SearchData searchData = new Gson().fromJson(UserConfig.getString("HomeSearch", ""), SearchData.class);
                 // Removing and then appending moves the tapped term to the end of the list, which
                 // becomes the top of the displayed history once sp reverses it.
-                searchData2.getList().remove(content);
-                searchData2.getList().add(content);
-                UserConfig.putString("HomeSearch", new Gson().toJson(searchData2));
+                searchData.getList().remove(content);
+                searchData.getList().add(content);
+                UserConfig.putString("HomeSearch", new Gson().toJson(searchData));
                 // "1" only re-reads and redraws the history; it does not add the edit text.
                 sp("1");
 
             }
         });
 
-        mSearchHotAdapter2.setOnItemClickListener(new OnItemClickListener() {
+        mSearchPopularAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 String content = (String) adapter.getData().get(position);
 
                 // Same move-to-end update as the history click, but here it runs before the result
                 // screen is started.
-                SearchData searchData2 = new Gson().fromJson(UserConfig.getString("HomeSearch", ""), SearchData.class);
-                searchData2.getList().remove(content);
-                searchData2.getList().add(content);
-                UserConfig.putString("HomeSearch", new Gson().toJson(searchData2));
+                SearchData searchData = new Gson().fromJson(UserConfig.getString("HomeSearch", ""), SearchData.class);
+                searchData.getList().remove(content);
+                searchData.getList().add(content);
+                UserConfig.putString("HomeSearch", new Gson().toJson(searchData));
                 sp("1");
 
                 Intent intent = new Intent(SearchActivity.this, SearchResultActivity.class);
@@ -203,41 +203,41 @@ public class SearchActivity extends BaseActivity implements EmptyView, View.OnCl
 
         // The result is null when nothing is stored. Only the "2" branch replaces a null value, so
         // calling with "1" on empty storage fails at getList below.
-        SearchData searchData2 = new Gson().fromJson(UserConfig.getString("HomeSearch", ""), SearchData.class);
+        SearchData searchData = new Gson().fromJson(UserConfig.getString("HomeSearch", ""), SearchData.class);
 
         if (s.equals("2")) {
-            if (searchData2 == null) {
-                searchData2 = new SearchData(new LinkedList<String>());
+            if (searchData == null) {
+                searchData = new SearchData(new LinkedList<String>());
                 if (!StringUtil.isBlank(mSearchEdit.getText().toString().trim())) {
                     // Removing before add makes a repeated term move to the end. SearchData.add
                     // alone would skip it because it is already present.
-                    searchData2.getList().remove(mSearchEdit.getText().toString().trim());
-                    searchData2.add(mSearchEdit.getText().toString().trim());
+                    searchData.getList().remove(mSearchEdit.getText().toString().trim());
+                    searchData.add(mSearchEdit.getText().toString().trim());
 
                 }
             } else {
                 if (!StringUtil.isBlank(mSearchEdit.getText().toString().trim())) {
-                    searchData2.getList().remove(mSearchEdit.getText().toString().trim());
-                    searchData2.add(mSearchEdit.getText().toString().trim());
+                    searchData.getList().remove(mSearchEdit.getText().toString().trim());
+                    searchData.add(mSearchEdit.getText().toString().trim());
                 }
 
             }
         }
 
-        LinkedList<String> list = searchData2.getList();
+        LinkedList<String> list = searchData.getList();
         // Copying through a LinkedHashSet drops duplicates and keeps the first occurrence. For
         // example, [a, b, a] becomes [a, b].
         LinkedHashSet<String> set = new LinkedHashSet<String>(list);
         LinkedList<String> newLinkList = new LinkedList<>(set);
-        searchData2  = new SearchData(newLinkList);
+        searchData  = new SearchData(newLinkList);
         // The de-duplicated list is written back on every call, including "1" calls from the click
         // handlers.
-        UserConfig.putString("HomeSearch", new Gson().toJson(searchData2));
+        UserConfig.putString("HomeSearch", new Gson().toJson(searchData));
 
-        LinkedList<String>s2 =searchData2.getList();
+        LinkedList<String>history =searchData.getList();
         ArrayList<String> reverseData=new ArrayList<>();
-        for (int j = 0; j <s2.size(); j++) {
-            reverseData.add(s2.get(j));
+        for (int j = 0; j <history.size(); j++) {
+            reverseData.add(history.get(j));
         }
 
         if (reverseData.size() > 0) {
@@ -278,11 +278,11 @@ public class SearchActivity extends BaseActivity implements EmptyView, View.OnCl
 
     }
     private void delete() {
-        SearchData searchData2 = new Gson().fromJson(UserConfig.getString("HomeSearch", ""), SearchData.class);
+        SearchData searchData = new Gson().fromJson(UserConfig.getString("HomeSearch", ""), SearchData.class);
         // This fails with a null result when no history has been stored. The chips are hidden but
         // the adapter keeps its old items until the next sp call.
-        searchData2.getList().clear();
-        UserConfig.putString("HomeSearch", new Gson().toJson(searchData2));
+        searchData.getList().clear();
+        UserConfig.putString("HomeSearch", new Gson().toJson(searchData));
         mSearchHistorylayout.setVisibility(View.GONE);
     }
 
