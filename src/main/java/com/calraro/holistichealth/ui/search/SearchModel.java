@@ -83,8 +83,8 @@ public class SearchModel extends BaseViewModel {
                     }
 
                     @Override
-                    public void onNext(DaiDuBean baseBean) {
-                        baiduSearchData.setValue(baseBean);
+                    public void onNext(DaiDuBean daiDuBean) {
+                        baiduSearchData.setValue(daiDuBean);
                     }
 
 
