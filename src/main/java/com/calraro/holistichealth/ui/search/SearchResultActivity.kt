@@ -113,9 +113,9 @@ class SearchResultActivity : BaseActivity<BaseViewModel>() {
     override fun initOnClikListener() {
         super.initOnClikListener()
         searchBaiduResultAdapter.setOnItemClickListener { adapter, view, position ->
-            val searchIndexInfo = adapter.data[position] as DaiDuBean.FeedBean.EntryBean
+            val entryBean = adapter.data[position] as DaiDuBean.FeedBean.EntryBean
             val map = hashMapOf<String, Any>()
-            map.put("key",searchIndexInfo.url)
+            map.put("key",entryBean.url)
             map.put("type",1)
             JumpActivityUilts.JumpActivity(this, WebActivity::class.java, map)
         }
