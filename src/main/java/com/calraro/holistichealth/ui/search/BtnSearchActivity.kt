@@ -37,9 +37,7 @@ class BtnSearchActivity : BaseActivity<BaseViewModel>() {
         }
         adapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as BtnSearch.DataBean
-            val typeId = item.id
-            val type = item.type
-            JumpActivityUilts.JumpActivityHomeShow2(this,typeId,type,item.txtName);
+            JumpActivityUilts.JumpActivityHomeShow2(this,item.id,item.type,item.txtName);
         }
         recycler.layoutManager=LinearLayoutManager(this)
         recycler.adapter=adapter

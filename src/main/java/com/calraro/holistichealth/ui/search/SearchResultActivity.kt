@@ -121,9 +121,7 @@ class SearchResultActivity : BaseActivity<BaseViewModel>() {
         }
         searchResultAdapter.setOnItemClickListener { adapter, view, position ->
             val searchIndexInfo = adapter.data[position] as IndexSearch.DataBean
-            val typeId = searchIndexInfo.id
-            val type = searchIndexInfo.type
-            JumpActivityUilts.JumpActivityHomeShow(this,typeId,type);
+            JumpActivityUilts.JumpActivityHomeShow(this,searchIndexInfo.id,searchIndexInfo.type);
 
         }
 
