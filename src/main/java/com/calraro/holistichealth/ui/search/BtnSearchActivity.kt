@@ -47,8 +47,7 @@ class BtnSearchActivity : BaseActivity<BaseViewModel>() {
             // The empty view is only ever set, never cleared; the adapter shows it just while the
             // list is empty.
             if (it.data.size<=0){
-                val emptyView = EmptyViewUtils.getEmptyView(this, "暂无数据")
-                adapter.setEmptyView(emptyView)
+                adapter.setEmptyView(EmptyViewUtils.getEmptyView(this, "暂无数据"))
             }
             adapter.setList(it.data)
         })
