@@ -16,7 +16,7 @@ import com.calraro.holistichealth.bean.ArticlegetPageListBean
  * The row layout is passed in, so one adapter serves layouts that may lack some of the views bound
  * below.
  */
-class ParticipationListAdapter(articleItme: Int) : BaseQuickAdapter<ArticlegetPageListBean.ListBean, BaseViewHolder>(articleItme) {
+class ParticipationListAdapter(layoutResId: Int) : BaseQuickAdapter<ArticlegetPageListBean.ListBean, BaseViewHolder>(layoutResId) {
     override fun convert(holder: BaseViewHolder, item: ArticlegetPageListBean.ListBean) {
         // Videos take their thumbnail from a frame one second in (t_1000), scaled to 800x600.
         // Other items use the cover.
