@@ -19,8 +19,8 @@ class SearchResultAdapter (var type: Int,layoutResId: Int) :  BaseQuickAdapter<I
         * Set key before refreshing the list, since convert reads it on each bind to highlight
         * matches.
         */
-       fun setkey(trim: String) {
-           key = trim
+       fun setkey(key: String) {
+           this.key = key
        }
 
     init {
