@@ -37,9 +37,7 @@ class BtnSearchActivity : BaseActivity<BaseViewModel>() {
         }
         adapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as BtnSearch.DataBean
-            val typeId = item.id
-            val type = item.type
-            JumpActivityUilts.JumpActivityHomeShow2(this,typeId,type,item.txtName);
+            JumpActivityUilts.JumpActivityHomeShow2(this,item.id,item.type,item.txtName);
         }
         recycler.layoutManager=LinearLayoutManager(this)
         recycler.adapter=adapter
@@ -49,8 +47,7 @@ class BtnSearchActivity : BaseActivity<BaseViewModel>() {
             // The empty view is only ever set, never cleared; the adapter shows it just while the
             // list is empty.
             if (it.data.size<=0){
-                val emptyView = EmptyViewUtils.getEmptyView(this, "暂无数据")
-                adapter.setEmptyView(emptyView)
+                adapter.setEmptyView(EmptyViewUtils.getEmptyView(this, "暂无数据"))
             }
             adapter.setList(it.data)
         })

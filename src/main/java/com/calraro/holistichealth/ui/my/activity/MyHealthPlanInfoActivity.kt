@@ -5,8 +5,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calraro.holistichealth.R
+import com.calraro.holistichealth.base.BaseActivity
 import com.calraro.holistichealth.bean.AddSubmit
 import com.calraro.holistichealth.ui.my.adapter.MyHealthPlanInfoAdapter
+import com.calraro.holistichealth.ui.my.viewmodel.MyViewModel
 import com.calraro.holistichealth.uilts.JumpActivityUilts
 import com.calraro.holistichealth.uilts.ToastUtils
 import com.google.gson.Gson
@@ -15,7 +17,7 @@ import com.google.gson.reflect.TypeToken
 /**
  * Shows one health plan's date range, title and item list, parsed from the plan's submitJson.
  */
-class MyHealthPlanInfoActivity : com.calraro.holistichealth.base.BaseActivity<com.calraro.holistichealth.ui.my.viewmodel.MyViewModel>() {
+class MyHealthPlanInfoActivity : BaseActivity<MyViewModel>() {
 
 
     var myHealthPlanInfoAdapter: MyHealthPlanInfoAdapter? = null
@@ -23,8 +25,8 @@ class MyHealthPlanInfoActivity : com.calraro.holistichealth.base.BaseActivity<co
     var jsondata: ArrayList<AddSubmit>? = null
     var id: Int = 0
 
-    override fun getModel(): com.calraro.holistichealth.ui.my.viewmodel.MyViewModel {
-        return getActivityScopeViewModel(com.calraro.holistichealth.ui.my.viewmodel.MyViewModel::class.java)
+    override fun getModel(): MyViewModel {
+        return getActivityScopeViewModel(MyViewModel::class.java)
     }
 
     override fun getLayoutRes(): Int {
@@ -43,8 +45,7 @@ class MyHealthPlanInfoActivity : com.calraro.holistichealth.base.BaseActivity<co
     override fun onResume() {
         super.onResume()
         // A missing "id" extra falls back to 0, which is still sent to the request.
-        val idInt = intent.getIntExtra("id", 0)
-        mViewModel.getuserHealthPlanDetail(idInt)
+        mViewModel.getuserHealthPlanDetail(intent.getIntExtra("id", 0))
 
     }
 
@@ -58,15 +59,15 @@ class MyHealthPlanInfoActivity : com.calraro.holistichealth.base.BaseActivity<co
             val addSubmit=adapter.data[position] as AddSubmit
             when(view.id){
                 R.id.performance->{
-                    val intent= HashMap<String,Any>()
+                    val hashMap= HashMap<String,Any>()
                     // jsondata is set only after a successful parse, so this depends on the detail
                     // having loaded before an item is tapped.
-                    intent["data"]=jsondata!!
-                    intent["id"]=id
+                    hashMap["data"]=jsondata!!
+                    hashMap["id"]=id
                     // The position is passed along so the next screen knows which entry of the
                     // full list was tapped.
-                    intent["position"]=position
-                    JumpActivityUilts.JumpActivity(this,HealthPlanFillCompletenessActivity::class.java,intent)
+                    hashMap["position"]=position
+                    JumpActivityUilts.JumpActivity(this,HealthPlanFillCompletenessActivity::class.java,hashMap)
                 }
             }
         }
